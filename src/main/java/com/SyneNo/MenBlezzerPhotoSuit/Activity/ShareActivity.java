@@ -1,0 +1,309 @@
+package com.SyneNo.MenBlezzerPhotoSuit.Activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.SyneNo.MenBlezzerPhotoSuit.R;
+import com.SyneNo.MenBlezzerPhotoSuit.config.AdConfig;
+import com.SyneNo.MenBlezzerPhotoSuit.util.PermissionHelper;
+import com.c.a.t;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.e;
+import com.facebook.ads.h;
+import com.facebook.ads.m;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the saved video at SavedMedia.videoPath with share buttons, an AdMob and a Facebook
+ * interstitial, and a Facebook native ad.
+ */
+public class ShareActivity extends AppCompatActivity {
+    ImageView previewImage, facebookShareButton, whatsappShareButton, allShareButton;
+    LinearLayout backButton, homeLayout;
+    h facebookInterstitial;
+    LinearLayout adContainer;
+    LinearLayout native_ad_view, bottomAdLayout;
+    private m nativeAd;
+    private InterstitialAd admobInterstitial;
+    /**
+     * Back shows the AdMob interstitial while home shows the Facebook one.
+     */
+    View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (v == facebookShareButton) {
+                shareFacebook();
+            } else if (v == whatsappShareButton) {
+                shareWhatsapp();
+
+            } else if (v == allShareButton) {
+                shareVideo();
+            } else if (v == backButton) {
+                Intent i = new Intent(ShareActivity.this, FirstActivity.class);
+                startActivity(i);
+                showAdmobInterstitial();
+            } else if (v == homeLayout) {
+                Intent i = new Intent(ShareActivity.this, FirstActivity.class);
+                startActivity(i);
+                showFacebookInterstitial();
+            }
+        }
+    };
+
+    /**
+     * Reloads on close so another interstitial is ready for the next back press.
+     */
+    private InterstitialAd createAdmobInterstitial() {
+        InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
+        interstitialAd.setAdListener(new AdListener() {
+
+            @Override
+            public void onAdClosed() {
+                loadAdmobInterstitial();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+            }
+
+            @Override
+            public void onAdLoaded() {
+            }
+        });
+        return interstitialAd;
+    }
+
+    private void showAdmobInterstitial() {
+        if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+            admobInterstitial.show();
+        }
+    }
+
+    private void loadAdmobInterstitial() {
+        AdRequest adRequestnterstitial = new AdRequest.Builder().build();
+        admobInterstitial.loadAd(adRequestnterstitial);
+    }
+
+    /**
+     * The first callback calls a() again; the object and listener are kept in facebookInterstitial
+     * for showFacebookInterstitial.
+     */
+    private void loadFacebookInterstitial() {
+        facebookInterstitial = new h(ShareActivity.this, AdConfig.facebookInterstitialPlacementId);
+        facebookInterstitial.a(new com.facebook.ads.a_2() {
+
+            @Override
+            public void b(com.facebook.ads.b ad) {
+                facebookInterstitial.a();
+            }
+
+            @Override
+            public void a(com.facebook.ads.b ad, com.facebook.ads.d error) {
+
+            }
+
+            @Override
+            public void a(com.facebook.ads.b ad) {
+
+            }
+
+            @Override
+            public void c(com.facebook.ads.b ad) {
+
+            }
+
+            @Override
+            public void d(com.facebook.ads.b ad) {
+
+            }
+        });
+        facebookInterstitial.a();
+    }
+
+    /**
+     * Only checks for null; whether an ad has loaded is left to the ad object.
+     */
+    private void showFacebookInterstitial() {
+        if (facebookInterstitial != null) {
+            facebookInterstitial.b();
+        }
+
+    }
+
+
+    /**
+     * Each share passes the file as a file Uri built from SavedMedia.videoPath; the + "" turns a
+     * null path into the text "null".
+     */
+    public void shareWhatsapp() {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("video/*");
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(SavedMedia.videoPath + "")));
+        shareIntent.setPackage("com.whatsapp");
+        try {
+            startActivity(Intent.createChooser(shareIntent, "Share Video"));
+        } catch (ActivityNotFoundException ex) {
+
+            Toast.makeText(this, "Installed Application First..", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public void shareFacebook() {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("video/*");
+
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(SavedMedia.videoPath + "")));
+        shareIntent.setPackage("com.facebook.katana");
+
+        // When the Facebook app is missing the chooser throws and a toast is shown instead.
+        try {
+            startActivity(Intent.createChooser(shareIntent, "Share Photo"));
+        } catch (ActivityNotFoundException ex) {
+
+            Toast.makeText(this, "Installed Application First..", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public void shareVideo() {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("video/*");
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(SavedMedia.videoPath + "")));
+        startActivity(Intent.createChooser(shareIntent, "Share Video"));
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The super call finishes this screen, then the home screen is started and the ad shown
+        // over it.
+        super.onBackPressed();
+        startActivity(new Intent(ShareActivity.this, FirstActivity.class));
+        showFacebookInterstitial();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        f().b();
+        setContentView(R.layout.activity_share);
+        backButton = (LinearLayout) findViewById(R.id.iv_btn_back);
+        homeLayout = (LinearLayout) findViewById(R.id.ly_home);
+        previewImage = (ImageView) findViewById(R.id.iv_imageview);
+
+        bottomAdLayout = (LinearLayout) findViewById(R.id.ly_bottomadviw);
+
+        facebookShareButton = (ImageView) findViewById(R.id.iv_fbshare);
+        whatsappShareButton = (ImageView) findViewById(R.id.iv_whatsappshare);
+        allShareButton = (ImageView) findViewById(R.id.iv_all_share);
+        facebookShareButton.setOnClickListener(clickListener);
+        whatsappShareButton.setOnClickListener(clickListener);
+        allShareButton.setOnClickListener(clickListener);
+        backButton.setOnClickListener(clickListener);
+        homeLayout.setOnClickListener(clickListener);
+        // Created even when ads are off, so showAdmobInterstitial has an object whose isLoaded
+        // stays false.
+        admobInterstitial = createAdmobInterstitial();
+
+        if (AdConfig.adsEnabled) {
+            loadFacebookInterstitial();
+            MobileAds.initialize(getApplicationContext(), AdConfig.appId);
+            loadAdmobInterstitial();
+
+        }
+
+        // The native ad is requested whether or not AdConfig.adsEnabled is set.
+        nativeAd = new m(this, AdConfig.facebookNativePlacementId);
+        nativeAd.a(new e() {
+            @Override
+            public void a(com.facebook.ads.b ad, com.facebook.ads.d error) {
+                // On a load error the bottom ad area stays hidden.
+                bottomAdLayout.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void c(com.facebook.ads.b ad) {
+                Log.e("vdvd", "---------------onAddLoad-------------------");
+                bottomAdLayout.setVisibility(View.VISIBLE);
+                if (nativeAd != null) {
+                    nativeAd.u();
+                }
+
+                // The views are inflated and filled only once the ad has loaded, since the title,
+                // body and icon come from it.
+                adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+                LayoutInflater inflater = LayoutInflater.from(ShareActivity.this);
+
+                native_ad_view = (LinearLayout) inflater.inflate(R.layout.nativeaddview, adContainer, false);
+                adContainer.addView(native_ad_view);
+                ImageView adIcon = (ImageView) native_ad_view.findViewById(R.id.native_ad_icon);
+                TextView adTitle = (TextView) native_ad_view.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = (MediaView) native_ad_view.findViewById(R.id.native_ad_media);
+                TextView adSocialContext = (TextView) native_ad_view.findViewById(R.id.native_ad_social_context);
+                TextView adBody = (TextView) native_ad_view.findViewById(R.id.native_ad_body);
+                Button adCallToAction = (Button) native_ad_view.findViewById(R.id.native_ad_call_to_action);
+                adTitle.setText(nativeAd.g());
+                adSocialContext.setText(nativeAd.j());
+                adBody.setText(nativeAd.h());
+                adCallToAction.setText(nativeAd.i());
+                m.a(nativeAd.e(), adIcon);
+                nativeAdMedia.setNativeAd(nativeAd);
+                LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
+                com.facebook.ads.c adChoicesView = new com.facebook.ads.c(ShareActivity.this, nativeAd, true);
+                adChoicesContainer.addView(adChoicesView);
+                List<View> clickableViews = new ArrayList<>();
+                clickableViews.add(adTitle);
+                clickableViews.add(adCallToAction);
+                // Only the title and call-to-action button are registered as clickable.
+                nativeAd.a(adContainer, clickableViews);
+
+
+            }
+
+            @Override
+            public void a_(com.facebook.ads.b ad) {
+
+            }
+
+            @Override
+            public void d(com.facebook.ads.b ad) {
+
+            }
+        });
+
+        nativeAd.c();
+        // Posting defers loading until the preview view is attached and laid out.
+        previewImage.post(new Runnable() {
+            @Override
+            public void run() {
+
+                t.a(PermissionHelper.context).a(SavedMedia.videoPath).a(previewImage);
+            }
+        });
+
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        f().b();
+    }
+}
