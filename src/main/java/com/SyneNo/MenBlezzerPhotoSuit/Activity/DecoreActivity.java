@@ -18,6 +18,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -39,8 +40,8 @@ import com.SyneNo.MenBlezzerPhotoSuit.Sticker.StickerUtil;
 import com.SyneNo.MenBlezzerPhotoSuit.Sticker.callback.StickerActionListener;
 import com.SyneNo.MenBlezzerPhotoSuit.Sticker.layer.StickerDrawable;
 import com.SyneNo.MenBlezzerPhotoSuit.Sticker.view.StickerCanvasView;
-import com.SyneNo.MenBlezzerPhotoSuit.ads.AdConfig;
-import com.SyneNo.MenBlezzerPhotoSuit.touch.BrushTouchListener;
+import com.SyneNo.MenBlezzerPhotoSuit.config.AdConfig;
+import com.SyneNo.MenBlezzerPhotoSuit.listener.BrushTouchListener;
 import com.facebook.ads.h;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -59,7 +60,7 @@ import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class DecoreActivity extends android.support.v7.app.c implements StickerActionListener, StickerSelectListener {
+public class DecoreActivity extends AppCompatActivity implements StickerActionListener, StickerSelectListener {
     static Pattern numericSplitPattern = Pattern.compile("(\\d+|\\D+)");
     private StickerDrawable removedSticker;
     private InterstitialAd interstitialAd;
@@ -436,7 +437,7 @@ public class DecoreActivity extends android.support.v7.app.c implements StickerA
 
     private InterstitialAd createInterstitialAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(AdConfig.interstitialUnitId);
+        interstitialAd.setAdUnitId(AdConfig.admobInterstitialId);
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -473,8 +474,8 @@ public class DecoreActivity extends android.support.v7.app.c implements StickerA
     }
 
     private void initFacebookAd() {
-        facebookAd = new h(this, AdConfig.facebookPlacementId);
-        facebookAd.a(new com.facebook.ads.a() {
+        facebookAd = new h(this, AdConfig.facebookInterstitialId);
+        facebookAd.a(new com.facebook.ads.a_2() {
             @Override
             public void d(com.facebook.ads.b ad) {
             }
@@ -665,7 +666,7 @@ public class DecoreActivity extends android.support.v7.app.c implements StickerA
 
         frontStickerView.setOnTouchListener(new BrushTouchListener());
 
-        frontStickerView.setImageBitmap(Values.frontBitmap);
+        frontStickerView.setImageBitmap(BitmapHolder.decoreBitmap);
         gogalsButton.setOnClickListener(gogalsClickListener);
         hairButton.setOnClickListener(hairClickListener);
         muchButton.setOnClickListener(muchClickListener);

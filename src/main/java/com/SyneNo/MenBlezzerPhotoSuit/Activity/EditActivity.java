@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,7 +27,7 @@ import java.io.FileOutputStream;
  * Editor screen that hands the selected bitmap to crop, flip, rotate and erase screens and saves
  * the result as a JPEG. The bitmap is shared through static fields, not intents.
  */
-public class EditActivity extends android.support.v7.app.c {
+public class EditActivity extends AppCompatActivity {
 
     /**
      * Shared with the crop, rotate and flip screens. onActivityResult redisplays whatever they
@@ -242,9 +243,8 @@ public class EditActivity extends android.support.v7.app.c {
     public void saveBitmap() {
         File file = new File(this.editedFolderPath);
         if (!file.exists()) {
-            // mkdir creates only the last folder, so it fails if the DSLR_Photo parent is missing.
-            // The later write then throws and is only logged.
-            file.mkdir();
+            // mkdirs also creates the DSLR_Photo parent on fresh storage.
+            file.mkdirs();
         }
         File file2 = new File(editedFilePath);
         if (file2.exists()) {
@@ -302,9 +302,9 @@ public class EditActivity extends android.support.v7.app.c {
         // loaded in that case, so it never shows.
         adMobInterstitial = createInterstitialAd();
 
-        if (AdConfig.showAds) {
+        if (AdConfig.adsEnabled) {
             initFacebookAd();
-            MobileAds.initialize(getApplicationContext(), AdConfig.admobAppId);
+            MobileAds.initialize(getApplicationContext(), AdConfig.appId);
             loadInterstitialAd();
         }
 

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -17,10 +18,10 @@ import com.SyneNo.MenBlezzerPhotoSuit.R;
 import com.SyneNo.MenBlezzerPhotoSuit.listener.BrushTouchListener;
 
 /**
- * Brush screen that edits BitmapHolder.sourceBitmap in a PaintView. It publishes the result
+ * Brush screen that edits BitmapHolder.eraseBitmap in a PaintView. It publishes the result
  * through static fields and returns RESULT_OK.
  */
-public class EraseActivity extends android.support.v7.app.c implements View.OnClickListener {
+public class EraseActivity extends AppCompatActivity implements View.OnClickListener {
 
 
     /**
@@ -93,7 +94,7 @@ public class EraseActivity extends android.support.v7.app.c implements View.OnCl
         this.doneLayout.setOnClickListener(this);
         this.brushSizeLayout.setOnClickListener(this);
         Bitmap originalBitmap;
-        originalBitmap = BitmapHolder.sourceBitmap;
+        originalBitmap = BitmapHolder.eraseBitmap;
         final RelativeLayout paintLayout = (RelativeLayout) findViewById(R.id.paintlayout);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -118,7 +119,7 @@ public class EraseActivity extends android.support.v7.app.c implements View.OnCl
                 return true;
             }
         });
-        // Receives the bitmap reference from BitmapHolder.sourceBitmap; null is not checked here.
+        // Receives the bitmap reference from BitmapHolder.eraseBitmap; null is not checked here.
         this.paintView = new PaintView(this, originalBitmap);
         this.paintView.setBrushSize(30);
         // Index 0 puts the paint view under the other children. saveImage relies on this through
@@ -146,10 +147,9 @@ public class EraseActivity extends android.support.v7.app.c implements View.OnCl
                     View childAt = ((RelativeLayout) EraseActivity.this.findViewById(R.id.paintlayout)).getChildAt(0);
                     childAt.setDrawingCacheEnabled(true);
                     EraseActivity.resultBitmap = Bitmap.createBitmap(childAt.getDrawingCache(true));
-                    // BitmapHolder.erasedBitmap is set only on this fallback path; otherwise only
-                    // resultBitmap is written.
-                    BitmapHolder.erasedBitmap = resultBitmap;
                 }
+                // Published on both paths; MainActivity shows BitmapHolder.erasedBitmap.
+                BitmapHolder.erasedBitmap = resultBitmap;
                 progressDialog.dismiss();
                 // -1 is RESULT_OK.
                 EraseActivity.this.setResult(-1);

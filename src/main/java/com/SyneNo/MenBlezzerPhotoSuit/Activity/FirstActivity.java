@@ -1,7 +1,5 @@
 package com.SyneNo.MenBlezzerPhotoSuit.Activity;
 
-import a.a.a.a.e_2;
-
 import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -31,13 +29,17 @@ import com.SyneNo.MenBlezzerPhotoSuit.OurMoreAppView.MoreAppAdapter;
 import com.SyneNo.MenBlezzerPhotoSuit.R;
 import com.SyneNo.MenBlezzerPhotoSuit.config.AdConfig;
 import com.SyneNo.MenBlezzerPhotoSuit.helper.PermissionHelper;
-import com.b.a.a.k;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.chauthai.overscroll.RecyclerViewBouncy;
 import com.facebook.ads.h;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -189,7 +191,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void showFacebookInterstitial() {
-        // fbInterstitial stays null when AdConfig.showAds is false, so this check is what keeps
+        // fbInterstitial stays null when AdConfig.adsEnabled is false, so this check is what keeps
         // gallery and creation taps working with ads off.
         if (fbInterstitial != null) {
             fbInterstitial.b();
@@ -333,13 +335,13 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         f().b();
         setContentView(R.layout.activity_first);
 
-        // Created before the showAds check so that later null and isLoaded checks have an object
+        // Created before the adsEnabled check so that later null and isLoaded checks have an object
         // to work on.
         adMobInterstitial = createAdMobInterstitial();
-        if (AdConfig.showAds) {
+        if (AdConfig.adsEnabled) {
             loadFacebookInterstitial();
 
-            MobileAds.initialize(getApplicationContext(), AdConfig.admobAppId);
+            MobileAds.initialize(getApplicationContext(), AdConfig.appId);
             loadAdMobAd();
         }
 
@@ -426,21 +428,21 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void loadAdsFromServer() {
-        k requestParams = new k();
-        requestParams.a("link", getApplicationContext().getPackageName().toString());
-        com.b.a.a.a_2 asyncHttpClient = new com.b.a.a.a_2();
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("link", getApplicationContext().getPackageName().toString());
+        AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         // Sets the HTTP timeout to 5 seconds, written as milliseconds.
-        asyncHttpClient.a(1000 * 5);
-        asyncHttpClient.a(AdsServer.url, requestParams, new AdsResponseHandler());
+        asyncHttpClient.setTimeout(1000 * 5);
+        asyncHttpClient.post(AdsServer.url, requestParams, new AdsResponseHandler());
     }
 
     /**
      * Handles the app-list response. On success both lists become visible and get the same
      * entries; on failure both are hidden.
      */
-    public class AdsResponseHandler extends com.b.a.a.c {
+    public class AdsResponseHandler extends AsyncHttpResponseHandler {
         @Override
-        public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             bestAppLayout.setVisibility(View.VISIBLE);
             moreAppsLayout.setVisibility(View.VISIBLE);
             String response = null;
@@ -473,20 +475,20 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             Log.e("vvvvv", "-----------------onFailure---------------");
             bestAppLayout.setVisibility(View.GONE);
             moreAppsLayout.setVisibility(View.GONE);
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onStart() {
+            super.onStart();
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onFinish() {
+            super.onFinish();
         }
     }
 

@@ -25,9 +25,7 @@ import android.widget.Toast;
 import com.SyneNo.MenBlezzerPhotoSuit.R;
 import com.SyneNo.MenBlezzerPhotoSuit.config.AdConfig;
 import com.SyneNo.MenBlezzerPhotoSuit.listener.BrushTouchListener;
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
-import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.h;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -80,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     ArrayList<Bitmap> backgroundBitmaps = new ArrayList<>();
 
     private InterstitialAd interstitialAd;
-    com.facebook.ads.InterstitialAd facebookAd;
+    h facebookAd;
 
 
 
@@ -196,7 +194,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private InterstitialAd createAdmobAd() {
         InterstitialAd admobAd = new InterstitialAd(MainActivity.this);
-        admobAd.setAdUnitId(AdConfig.adMobInterstitialId);
+        admobAd.setAdUnitId(AdConfig.admobInterstitialId);
         admobAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -246,32 +244,32 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
          */
     private void loadFacebookAd() {
 
-        facebookAd = new com.facebook.ads.InterstitialAd(MainActivity.this, AdConfig.facebookInterstitialId);
-        facebookAd.setAdListener(new InterstitialAdListener() {
+        facebookAd = new h(MainActivity.this, AdConfig.facebookInterstitialId);
+        facebookAd.a(new com.facebook.ads.a_2() {
             @Override
-            public void d(Ad ad) {
+            public void d(com.facebook.ads.b ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void c(com.facebook.ads.b ad) {
                 Log.e("vcdvdv", "--------1-----------onADLad---------------------");
             }
 
             @Override
-            public void b(Ad ad) {
+            public void b(com.facebook.ads.b ad) {
                 // Requests a new Facebook interstitial from inside this callback, the same call
                 // that started the first load.
                 facebookAd.a();
             }
 
             @Override
-            public void a(Ad ad) {
+            public void a(com.facebook.ads.b ad) {
                 Log.e("vcdvdv1", "---------1----------onInterstitialDisplayed---------------------");
             }
 
             @Override
-            public void onError(Ad ad, AdError error) {
+            public void a(com.facebook.ads.b ad, com.facebook.ads.d error) {
                 Log.e("vcdvdv", "--------1-----------onError---------------------");
             }
         });
@@ -543,7 +541,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         interstitialAd = createAdmobAd();
         if (AdConfig.adsEnabled) {
             loadFacebookAd();
-            MobileAds.initialize(getApplicationContext(), AdConfig.adMobAppId);
+            MobileAds.initialize(getApplicationContext(), AdConfig.appId);
             loadAdmobRequest();
         }
         bindViews();

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.SyneNo.MenBlezzerPhotoSuit.R;
 import com.SyneNo.MenBlezzerPhotoSuit.config.AdConfig;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -57,7 +57,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
      */
     private InterstitialAd createInterstitialAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
+        interstitialAd.setAdUnitId(AdConfig.admobInterstitialId);
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
@@ -185,11 +185,10 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
                 Toast.makeText(this, "Installed Application First..", Toast.LENGTH_LONG).show();
             }
         } else if (v == deleteButton) {
-            // The scan is started for the first path, while the file deleted below is the one at
-            // selectedIndex; the two differ when selectedIndex is not 0.
-            File fileToDelete = new File(imagePaths.get(0));
+            // The scan is started for the same path as the file deleted below, at selectedIndex.
+            File fileToDelete = new File(imagePaths.get(selectedIndex));
             if (fileToDelete.exists()) {
-                ScanCompletionListener scanCompletionListener = new ScanCompletionListener(imagePaths.get(0));
+                ScanCompletionListener scanCompletionListener = new ScanCompletionListener(imagePaths.get(selectedIndex));
                 MediaScannerConnection mediaScannerConnection = new MediaScannerConnection(this, scanCompletionListener);
                 // The listener needs the connection before connect(), so it can issue the scan
                 // once connected.
@@ -205,7 +204,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
             // shortened list.
             adapter.notifyDataSetChanged();
             if (imagePaths.size() > 0) {
-                g_2.c(getApplicationContext()).a(imagePaths.get(0)).h().a(previewImage);
+                Glide.with(getApplicationContext()).load(imagePaths.get(0)).fitCenter().into(previewImage);
                 selectedIndex = 0;
             } else {
                 noPhotoLayout.setVisibility(View.VISIBLE);
@@ -282,7 +281,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
          * removal to keep it valid.
          */
         public void bindHolder(ThumbnailHolder holder, final int position) {
-            g_2.c(getApplicationContext()).a(imagePaths.get(position)).h().a(holder.thumbnail);
+            Glide.with(getApplicationContext()).load(imagePaths.get(position)).fitCenter().into(holder.thumbnail);
 
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -16,8 +16,7 @@ import android.widget.Toast;
 
 import com.SyneNo.MenBlezzerPhotoSuit.R;
 import com.SyneNo.MenBlezzerPhotoSuit.config.AdConfig;
-import com.SyneNo.MenBlezzerPhotoSuit.util.PermissionHelper;
-import com.c.a.t;
+import com.SyneNo.MenBlezzerPhotoSuit.helper.PermissionHelper;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.e;
 import com.facebook.ads.h;
@@ -26,13 +25,14 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the saved video at SavedMedia.videoPath with share buttons, an AdMob and a Facebook
+ * Shows the saved picture at Values.savedFilePath with share buttons, an AdMob and a Facebook
  * interstitial, and a Facebook native ad.
  */
 public class ShareActivity extends AppCompatActivity {
@@ -73,7 +73,7 @@ public class ShareActivity extends AppCompatActivity {
      */
     private InterstitialAd createAdmobInterstitial() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
+        interstitialAd.setAdUnitId(AdConfig.admobInterstitialId);
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
@@ -108,7 +108,7 @@ public class ShareActivity extends AppCompatActivity {
      * for showFacebookInterstitial.
      */
     private void loadFacebookInterstitial() {
-        facebookInterstitial = new h(ShareActivity.this, AdConfig.facebookInterstitialPlacementId);
+        facebookInterstitial = new h(ShareActivity.this, AdConfig.facebookInterstitialId);
         facebookInterstitial.a(new com.facebook.ads.a_2() {
 
             @Override
@@ -151,13 +151,13 @@ public class ShareActivity extends AppCompatActivity {
 
 
     /**
-     * Each share passes the file as a file Uri built from SavedMedia.videoPath; the + "" turns a
+     * Each share passes the file as a file Uri built from Values.savedFilePath; the + "" turns a
      * null path into the text "null".
      */
     public void shareWhatsapp() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("video/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(SavedMedia.videoPath + "")));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Values.savedFilePath + "")));
         shareIntent.setPackage("com.whatsapp");
         try {
             startActivity(Intent.createChooser(shareIntent, "Share Video"));
@@ -171,7 +171,7 @@ public class ShareActivity extends AppCompatActivity {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("video/*");
 
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(SavedMedia.videoPath + "")));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Values.savedFilePath + "")));
         shareIntent.setPackage("com.facebook.katana");
 
         // When the Facebook app is missing the chooser throws and a toast is shown instead.
@@ -186,7 +186,7 @@ public class ShareActivity extends AppCompatActivity {
     public void shareVideo() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("video/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(SavedMedia.videoPath + "")));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Values.savedFilePath + "")));
         startActivity(Intent.createChooser(shareIntent, "Share Video"));
     }
 
@@ -294,7 +294,7 @@ public class ShareActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                t.a(PermissionHelper.context).a(SavedMedia.videoPath).a(previewImage);
+                Picasso.with(PermissionHelper.context).load(new File(Values.savedFilePath + "")).into(previewImage);
             }
         });
 

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.SyneNo.MenBlezzerPhotoSuit.Activity.AdConfig;
+import com.SyneNo.MenBlezzerPhotoSuit.config.AdConfig;
 import com.SyneNo.MenBlezzerPhotoSuit.Activity.FirstActivity;
 import com.SyneNo.MenBlezzerPhotoSuit.R;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -96,8 +96,8 @@ public class BestAppAdapter extends RecyclerView.Adapter<BestAppAdapter.MyViewHo
 	@Override
 	public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-		g_2.c(mcontext)
-				.a(data.get(position).Image).a().a(holder.imageView);
+		Glide.with(mcontext)
+				.load(data.get(position).Image).centerCrop().into(holder.imageView);
 
 		holder.appname.setText(data.get(position).Name);
 		// The captured position is the one at bind time; the listener is replaced on every rebind.

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.SyneNo.MenBlezzerPhotoSuit.Activity.AdConfig;
+import com.SyneNo.MenBlezzerPhotoSuit.config.AdConfig;
 import com.SyneNo.MenBlezzerPhotoSuit.R;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -57,8 +57,8 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyViewHo
 	@Override
 	public void onBindViewHolder(MyViewHolder holder, final int position) {
 		// Shows the Banner image, while the icon list uses Image.
-		g_2.c(mcontext)
-				.a(data.get(position).Banner).a().a(holder.imageView);
+		Glide.with(mcontext)
+				.load(data.get(position).Banner).centerCrop().into(holder.imageView);
 
 		holder.imageView.setOnClickListener(new View.OnClickListener() {
 

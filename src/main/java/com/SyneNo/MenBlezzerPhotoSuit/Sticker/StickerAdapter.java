@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.SyneNo.MenBlezzerPhotoSuit.R;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
     public void bindSticker(final StickerViewHolder holder, final int position) {
         // Asset paths are relative to the APK's assets folder.
-        g_2.c(context).a(Uri.parse("file:///android_asset/" + stickers.get(position).assetPath)).h().a(false).a(holder.imageView);
+        Glide.with(context).load(Uri.parse("file:///android_asset/" + stickers.get(position).assetPath)).fitCenter().skipMemoryCache(false).into(holder.imageView);
         if (stickers.get(position).selected) {
             holder.emMarkView.setVisibility(View.VISIBLE);
         } else {

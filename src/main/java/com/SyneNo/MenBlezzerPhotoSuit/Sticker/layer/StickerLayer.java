@@ -42,7 +42,7 @@ public class StickerLayer extends StickerBase implements Cloneable {
      * Hit-tests by mapping the touch point back into the layer's own 0..width, 0..height space; a
      * non-invertible matrix, such as zero scale, counts as a miss.
      */
-    public boolean contains2(float x, float y) {
+    public boolean contains(float x, float y) {
         Matrix mtx = new Matrix();
         boolean contains = false;
         if (computeMatrix().invert(mtx)) {

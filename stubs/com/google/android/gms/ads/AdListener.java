@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads' AdListener (the ads SDK is not available here).
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLoaded() {
+    }
+}
