@@ -1,0 +1,128 @@
+package com.SyneNo.MenBlezzerPhotoSuit;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.SyneNo.MenBlezzerPhotoSuit.Activity.AdsServer;
+import com.SyneNo.MenBlezzerPhotoSuit.Activity.EditActivity;
+import com.SyneNo.MenBlezzerPhotoSuit.Activity.FirstActivity;
+import com.SyneNo.MenBlezzerPhotoSuit.Activity.Values;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import appserver.AppListServer;
+
+/**
+ * Test helpers that walk the app from FirstActivity the way a user does.
+ */
+public final class AppFlow {
+    private static HttpServer appListServer;
+
+    private AppFlow() {
+    }
+
+    /**
+     * A device with its storage mounted, both permissions granted and the app-list server up.
+     * Robolectric gives every test a new storage folder, so the static paths are set again as a
+     * fresh process would set them.
+     */
+    public static void freshDevice() throws IOException {
+        if (appListServer == null) {
+            appListServer = AppListServer.start(0);
+        }
+        AdsServer.url = "http://127.0.0.1:" + appListServer.getAddress().getPort() + "/";
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String storage = Environment.getExternalStorageDirectory().getPath();
+        EditActivity.editedFilePath = storage + "/DSLR_Photo/Edited_PhotoImage-.jpg";
+        Values.folderPath = storage + "/BlezzerSuit_Images";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    public static FirstActivity startApp() throws IOException {
+        freshDevice();
+        return Robolectric.buildActivity(FirstActivity.class).setup().get();
+    }
+
+    /**
+     * The next activity of that type that from started, created and shown as Android would.
+     */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+            assertNotNull("no " + type.getSimpleName() + " started", intent);
+        } while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Hands a finished sub-screen's result back to the screen that started it for a result.
+     */
+    public static void returnResult(Activity parent, Activity child) {
+        ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
+        ShadowActivity shadowChild = shadowOf(child);
+        shadowOf(parent).receiveResult(started.intent, shadowChild.getResultCode(), shadowChild.getResultIntent());
+    }
+
+    /**
+     * Takes the photo with the camera button and opens the editor with it.
+     */
+    public static EditActivity openEditor(Bitmap photo) throws Exception {
+        FirstActivity first = startApp();
+        first.findViewById(R.id.iv_camara).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(first).getNextStartedActivityForResult();
+        try (FileOutputStream out = new FileOutputStream(first.photoPath)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(first).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        return next(first, EditActivity.class);
+    }
+
+    /**
+     * A picture of one colour, with its left half red so that turns and flips can be told apart.
+     */
+    public static Bitmap picture(int width, int height, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        for (int x = 0; x < width / 2; x++) {
+            for (int y = 0; y < height; y++) {
+                bitmap.setPixel(x, y, Color.RED);
+            }
+        }
+        return bitmap;
+    }
+
+    /**
+     * Runs the main looper, with real time passing for background threads, until done or 10 s.
+     */
+    public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        return true;
+    }
+}
