@@ -60,8 +60,17 @@ public class StickerCanvasView extends View implements StickerEditListener {
     public void addSticker(StickerDrawable drawable, Matrix rotate, Matrix translate, Matrix scale) {
         StickerLayer sticker = new StickerLayer(drawable);
         sticker.rotateBy(rotate);
-        sticker.translateBy(translate);
         sticker.scaleBy(scale);
+        // The translation is given in canvas pixels, while computeMatrix scales it after moving,
+        // so it is taken back through the scale first.
+        float[] offset = {0, 0};
+        translate.mapPoints(offset);
+        Matrix inverse = new Matrix();
+        scale.invert(inverse);
+        inverse.mapVectors(offset);
+        Matrix move = new Matrix();
+        move.setTranslate(offset[0], offset[1]);
+        sticker.translateBy(move);
         stickerView.addSticker(sticker);
         invalidate();
     }
