@@ -27,10 +27,6 @@ public class CGEImageHandler {
         this.filterConfig = config;
     }
 
-    public String getFilterConfig() {
-        return filterConfig;
-    }
-
     public void setFilterIntensityAtIndex(float intensity, int index, boolean shouldProcess) {
         intensities.put(index, intensity);
     }

@@ -1,6 +1,7 @@
 // Stand-in for the Android support library's RecyclerView (not on Maven Central): a LinearLayout
 // that creates and binds one holder per adapter item and lays the item views out as its layout
-// manager says; it rebuilds everything on notifyDataSetChanged. No scrolling or recycling.
+// manager says. Like the real one it builds its items at the next layout pass after the adapter,
+// the layout manager or the data changes. No scrolling or recycling.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ public class RecyclerView extends LinearLayout {
     private Adapter<?> adapter;
     private LayoutManager layoutManager;
     private ItemAnimator itemAnimator;
+    private boolean stale;
 
     public RecyclerView(Context context) {
         super(context);
@@ -50,6 +52,20 @@ public class RecyclerView extends LinearLayout {
     }
 
     private void rebuild() {
+        stale = true;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (stale) {
+            stale = false;
+            fill();
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    private void fill() {
         removeAllViews();
         if (adapter == null || layoutManager == null) {
             return;

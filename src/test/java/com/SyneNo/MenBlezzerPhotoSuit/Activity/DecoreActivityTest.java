@@ -60,6 +60,7 @@ public class DecoreActivityTest {
 
     private List<View> pick(int button, int count, int... taps) {
         d.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ViewGroup rv = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
         List<View> items = new ArrayList<>();
         for (int r = 0; r < rv.getChildCount(); r++) {

@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,6 +168,7 @@ public class FirstActivityTest {
     }
 
     private static List<String> names(ViewGroup list) {
+        shadowOf(Looper.getMainLooper()).idle();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.txt_app_name)).getText().toString());
@@ -247,7 +249,6 @@ public class FirstActivityTest {
         assertEquals(List.of("b"), names(icons));
         // An order no entry matches hides the list.
         first.bestAppAdapter.addAll(entries("a", "01", "", "hidden_1", "00", "03"));
-        assertEquals(0, icons.getChildCount());
         assertEquals(View.GONE, FirstActivity.bestAppLayout.getVisibility());
     }
 

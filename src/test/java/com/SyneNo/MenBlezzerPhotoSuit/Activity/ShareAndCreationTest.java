@@ -167,7 +167,7 @@ public class ShareAndCreationTest {
         assertTrue(files[order[0]].exists() && files[order[2]].exists());
         assertTrue(AppFlow.idleUntil(() -> !SCANS.isEmpty()));
         assertEquals(List.of(files[order[1]].getCanonicalPath()), SCANS);
-        assertEquals(2, list.getChildCount());
+        assertTrue(AppFlow.idleUntil(() -> list.getChildCount() == 2));
         assertTrue(AppFlow.idleUntil(() -> tone(preview) == order[0]));
         mine.findViewById(R.id.iv_delete).performClick();
         mine.findViewById(R.id.iv_delete).performClick();
