@@ -29,15 +29,15 @@ import com.SyneNo.MenBlezzerPhotoSuit.OurMoreAppView.MoreAppAdapter;
 import com.SyneNo.MenBlezzerPhotoSuit.R;
 import com.SyneNo.MenBlezzerPhotoSuit.config.AdConfig;
 import com.SyneNo.MenBlezzerPhotoSuit.helper.PermissionHelper;
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 import com.chauthai.overscroll.RecyclerViewBouncy;
 import com.facebook.ads.h;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
