@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.SyneNo.MenBlezzerPhotoSuit.Activity.AdsServer;
+import com.SyneNo.MenBlezzerPhotoSuit.Activity.DecoreActivity;
 import com.SyneNo.MenBlezzerPhotoSuit.Activity.EditActivity;
 import com.SyneNo.MenBlezzerPhotoSuit.Activity.FirstActivity;
+import com.SyneNo.MenBlezzerPhotoSuit.Activity.MainActivity;
 import com.SyneNo.MenBlezzerPhotoSuit.Activity.Values;
 
 import com.sun.net.httpserver.HttpServer;
@@ -95,6 +101,52 @@ public final class AppFlow {
         }
         shadowOf(first).receiveResult(camera.intent, Activity.RESULT_OK, null);
         return next(first, EditActivity.class);
+    }
+
+    /**
+     * Takes the photo, then Next in the editor and in the suit editor, to the decorate screen.
+     */
+    public static DecoreActivity openDecorate(Bitmap photo) throws Exception {
+        EditActivity edit = openEditor(photo);
+        edit.findViewById(R.id.iv_btn_next).performClick();
+        MainActivity main = next(edit, MainActivity.class);
+        main.findViewById(R.id.iv_btn_next).performClick();
+        return next(main, DecoreActivity.class);
+    }
+
+    /**
+     * A content provider that answers nothing; tests override what the app asks of it.
+     */
+    public static class EmptyProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /**

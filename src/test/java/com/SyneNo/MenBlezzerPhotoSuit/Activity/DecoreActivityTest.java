@@ -42,11 +42,7 @@ public class DecoreActivityTest {
 
     @Before
     public void open() throws Exception {
-        EditActivity edit = AppFlow.openEditor(AppFlow.picture(200, 300, Color.BLUE));
-        edit.findViewById(R.id.iv_btn_next).performClick();
-        MainActivity main = AppFlow.next(edit, MainActivity.class);
-        main.findViewById(R.id.iv_btn_next).performClick();
-        d = AppFlow.next(main, DecoreActivity.class);
+        d = AppFlow.openDecorate(AppFlow.picture(200, 300, Color.BLUE));
         assertTrue(AppFlow.idleUntil(() -> d.muchStickers.size() == 2));
         cv = d.findViewById(R.id.imgSticker);
         // A 120x60 asset is 130x70 with padding; on this small screen it is scaled to a third of

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -51,34 +48,11 @@ public class ShareAndCreationTest {
     private FirstActivity first;
 
     /** The device's media provider, noting the files it is asked to scan. */
-    public static class Media extends ContentProvider {
+    public static class Media extends AppFlow.EmptyProvider {
+        @Override
         public Bundle call(String method, String arg, Bundle extras) {
             SCANS.add(arg);
             return new Bundle();
-        }
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        public String getType(Uri u) {
-            return null;
-        }
-
-        public Uri insert(Uri u, ContentValues v) {
-            return null;
-        }
-
-        public int delete(Uri u, String s, String[] a) {
-            return 0;
-        }
-
-        public int update(Uri u, ContentValues v, String s, String[] a) {
-            return 0;
         }
     }
 
@@ -90,11 +64,7 @@ public class ShareAndCreationTest {
 
     @Test
     public void savedPictureShown() throws Exception {
-        EditActivity edit = AppFlow.openEditor(AppFlow.picture(60, 80, Color.BLUE));
-        edit.findViewById(R.id.iv_btn_next).performClick();
-        MainActivity main = AppFlow.next(edit, MainActivity.class);
-        main.findViewById(R.id.iv_btn_next).performClick();
-        DecoreActivity decore = AppFlow.next(main, DecoreActivity.class);
+        DecoreActivity decore = AppFlow.openDecorate(AppFlow.picture(60, 80, Color.BLUE));
         decore.findViewById(R.id.iv_btn_next).performClick();
         assertTrue(AppFlow.idleUntil(decore::isFinishing));
         ShareActivity share = AppFlow.next(decore, ShareActivity.class);
