@@ -29,6 +29,7 @@ public class ImageGLSurfaceView extends View {
     private final CGEImageHandler imageHandler = new CGEImageHandler();
     private final Rect drawRect = new Rect();
     private OnSurfaceCreatedCallback surfaceCreatedCallback;
+    private boolean surfaceCreated;
 
     public ImageGLSurfaceView(Context context) {
         super(context);
@@ -40,15 +41,21 @@ public class ImageGLSurfaceView extends View {
 
     public void setSurfaceCreatedCallback(OnSurfaceCreatedCallback callback) {
         surfaceCreatedCallback = callback;
-        if (callback != null && isAttachedToWindow()) {
-            callback.surfaceCreated();
+        createSurface();
+    }
+
+    // as a GL surface view, the surface is created the first time the view is shown
+    @Override
+    public void onVisibilityAggregated(boolean isVisible) {
+        super.onVisibilityAggregated(isVisible);
+        if (isVisible) {
+            createSurface();
         }
     }
 
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (surfaceCreatedCallback != null) {
+    private void createSurface() {
+        if (!surfaceCreated && surfaceCreatedCallback != null && isShown()) {
+            surfaceCreated = true;
             surfaceCreatedCallback.surfaceCreated();
         }
     }

@@ -1,5 +1,6 @@
 // Stand-in for the Android support library's FileProvider (not on Maven Central): the declared
-// provider, and getUriForFile, which maps a file to content://<authority>/root<absolute path>.
+// provider, getUriForFile, which maps a file to content://<authority>/root<absolute path>, and
+// openFile, which serves the file behind such a Uri.
 package android.support.v4.content;
 
 import android.content.ContentProvider;
@@ -7,8 +8,10 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 public class FileProvider extends ContentProvider {
 
@@ -41,6 +44,12 @@ public class FileProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return 0;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        File file = new File(uri.getPath().substring("/root".length()));
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
     }
 
     public static Uri getUriForFile(Context context, String authority, File file) {

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.SyneNo.MenBlezzerPhotoSuit.Activity.AdsServer;
 import com.SyneNo.MenBlezzerPhotoSuit.Activity.DecoreActivity;
@@ -29,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -96,11 +97,19 @@ public final class AppFlow {
         FirstActivity first = startApp();
         first.findViewById(R.id.iv_camara).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(first).getNextStartedActivityForResult();
-        try (FileOutputStream out = new FileOutputStream(first.photoPath)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        shoot(first, camera.intent, photo);
         shadowOf(first).receiveResult(camera.intent, Activity.RESULT_OK, null);
         return next(first, EditActivity.class);
+    }
+
+    /**
+     * Plays the camera's part: writes the photo through the Uri in the capture intent's EXTRA_OUTPUT.
+     */
+    public static void shoot(Activity first, Intent capture, Bitmap photo) throws IOException {
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = first.getContentResolver().openOutputStream(output)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /**

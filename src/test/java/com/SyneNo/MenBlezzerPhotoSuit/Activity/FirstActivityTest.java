@@ -35,13 +35,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstActivityTest {
@@ -126,7 +129,7 @@ public class FirstActivityTest {
         shadowOf(first).getNextStartedActivity();
         assertNull(shadowOf(first).getNextStartedActivity());
 
-        save(AppFlow.picture(400, 300, Color.BLUE), first.photoPath);
+        AppFlow.shoot(first, camera.intent, AppFlow.picture(400, 300, Color.BLUE));
         shadowOf(first).receiveResult(camera.intent, Activity.RESULT_OK, null);
         Bitmap shown = shownInEditor(first);
         assertEquals(400, shown.getWidth());
@@ -178,9 +181,15 @@ public class FirstActivityTest {
     @Test
     public void serverErrorHidesListsAndRequestCarriesPackage() throws Exception {
         StringBuilder body = new StringBuilder();
+        CountDownLatch answer = new CountDownLatch(1);
         HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         failing.createContext("/", exchange -> {
             body.append(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
         });
@@ -190,10 +199,16 @@ public class FirstActivityTest {
             AdsServer.url = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
             FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
             View moreApps = first.findViewById(R.id.ly_moreapps);
-            assertTrue(AppFlow.idleUntil(() -> moreApps.getVisibility() == View.GONE));
+            // No answer yet: neither list section shows.
+            assertEquals(View.GONE, moreApps.getVisibility());
+            assertEquals(View.GONE, FirstActivity.bestAppLayout.getVisibility());
+            answer.countDown();
+            assertTrue(AppFlow.idleUntil(() -> !ShadowLog.getLogsForTag("vvvvv").isEmpty())); // onFailure ran
+            assertEquals(View.GONE, moreApps.getVisibility());
             assertEquals(View.GONE, FirstActivity.bestAppLayout.getVisibility());
             assertEquals("link=com.SyneNo.MenBlezzerPhotoSuit", body.toString());
         } finally {
+            answer.countDown();
             failing.stop(0);
         }
     }

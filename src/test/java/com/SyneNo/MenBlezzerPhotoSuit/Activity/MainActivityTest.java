@@ -209,6 +209,9 @@ public class MainActivityTest {
         assertEquals(clear(b, 100, 0, 200), clear(b, 60, 0, 200)); // the zoomed drag erased nothing
         assertEquals(Color.RED, b.getPixel(50, 60));
         assertEquals(Color.BLUE, b.getPixel(150, 60));
+        click(R.id.ly_adjust);
+        press(R.string.save);
+        assertEquals(30, clear(bmp(v(R.id.iv_main_imageview)), 100, 0, 60), 2); // Adjust, Save keeps the erase
     }
 
     @Test
