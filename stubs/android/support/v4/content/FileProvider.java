@@ -15,6 +15,9 @@ import java.io.FileNotFoundException;
 
 public class FileProvider extends ContentProvider {
 
+    // the Uri path of a file is ROOT followed by the file's absolute path
+    private static final String ROOT = "/root";
+
     @Override
     public boolean onCreate() {
         return true;
@@ -48,7 +51,7 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        File file = new File(uri.getPath().substring("/root".length()));
+        File file = new File(uri.getPath().substring(ROOT.length()));
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
     }
 
@@ -57,7 +60,7 @@ public class FileProvider extends ContentProvider {
             throw new IllegalArgumentException(
                     "Couldn't find meta-data for provider with authority " + authority);
         }
-        String path = "/root" + file.getAbsolutePath();
+        String path = ROOT + file.getAbsolutePath();
         return new Uri.Builder()
                 .scheme("content")
                 .authority(authority)
