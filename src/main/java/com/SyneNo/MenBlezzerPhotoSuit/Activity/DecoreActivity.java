@@ -104,13 +104,9 @@ public class DecoreActivity extends AppCompatActivity implements StickerActionLi
         public void onClick(View v) {
             android.support.v4.os.AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>() {
                 private File outputFile = null;
+                private Bitmap bitmapp;
 
                 protected Void saveImage(Void... params) {
-                    // The bitmap is a snapshot of the whole frame, with the stickers on top of the
-                    // base image. The drawing cache is touched off the main thread here.
-                    imageFrame.setDrawingCacheEnabled(true);
-                    imageFrame.buildDrawingCache();
-                    Bitmap bitmapp = imageFrame.getDrawingCache();
                     Bitmap bitmap = bitmapp;
                     // The snapshot is also kept in Values.cacheBitmap, so other screens can reach
                     // it after this activity finishes.
@@ -119,14 +115,16 @@ public class DecoreActivity extends AppCompatActivity implements StickerActionLi
                     try {
                         outputFile = createImageFile();
                         FileOutputStream stream = new FileOutputStream(outputFile);
-                        // The JPEG is written at quality 100. Any IO error is only printed, and
-                        // outputFile keeps whatever createImageFile returned.
+                        // The JPEG is written at quality 100. Any error is printed and clears
+                        // outputFile, so the save is reported as failed.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                         stream.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                    } catch (IOException e) {
+                        outputFile = null;
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        outputFile = null;
                     }
                     return null;
                 }
@@ -182,6 +180,11 @@ public class DecoreActivity extends AppCompatActivity implements StickerActionLi
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
+                    // The bitmap is a snapshot of the whole frame, with the stickers on top of the
+                    // base image. The drawing cache is built here, on the main thread.
+                    imageFrame.setDrawingCacheEnabled(true);
+                    imageFrame.buildDrawingCache();
+                    bitmapp = imageFrame.getDrawingCache();
                 }
 
                 @Override
@@ -426,9 +429,8 @@ public class DecoreActivity extends AppCompatActivity implements StickerActionLi
                         return str.compareTo(str2);
                     }
                 }
-                // The runs differ as strings here, so equal values such as "02" and "2" still
-                // return 1 and never 0.
-                return num1 < num2 ? -1 : 1;
+                // Equal values such as "02" and "2" fall back to string order.
+                return num1 < num2 ? -1 : num1 > num2 ? 1 : str.compareTo(str2);
             } catch (NumberFormatException e) {
                 return str.compareTo(str2);
             }
@@ -678,13 +680,15 @@ public class DecoreActivity extends AppCompatActivity implements StickerActionLi
         stickerCanvasView.setStickerCallBack(this);
         stickerCanvasView.setVisibility(View.VISIBLE);
 
-        // Sticker lists fill in the background. Opening a dialog before loading ends shows a
-        // partial list, and the lists are filled off the main thread while they may be read on it.
+        // Sticker bitmaps are decoded in the background and handed to the lists on the main
+        // thread when loading ends. Opening a dialog before then shows an empty list.
         android.support.v4.os.AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>() {
+            ArrayList<StickerItem> gogals = new ArrayList(), hair = new ArrayList(), much = new ArrayList();
+
             protected Void loadStickerAssets(Void... params) {
-                loadStickerList("gogals", "gogals/", gogalsStickers);
-                loadStickerList("hair", "hair/", hairStickers);
-                loadStickerList("much", "much/", muchStickers);
+                loadStickerList("gogals", "gogals/", gogals);
+                loadStickerList("hair", "hair/", hair);
+                loadStickerList("much", "much/", much);
                 return null;
             }
 
@@ -694,6 +698,9 @@ public class DecoreActivity extends AppCompatActivity implements StickerActionLi
             }
 
             protected void onLoadFinished(Void result) {
+                gogalsStickers.addAll(gogals);
+                hairStickers.addAll(hair);
+                muchStickers.addAll(much);
             }
 
             @Override

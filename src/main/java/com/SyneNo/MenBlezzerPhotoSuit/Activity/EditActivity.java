@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.SyneNo.MenBlezzerPhotoSuit.R;
 import com.SyneNo.MenBlezzerPhotoSuit.config.AdConfig;
@@ -251,18 +252,16 @@ public class EditActivity extends AppCompatActivity {
             // The old file is removed first, so a failed compress leaves no edited image at all.
             file2.delete();
         }
-        try {
-
-
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
             // Quality 100 is maximum JPEG quality. Throws NullPointerException when currentBitmap
-            // is null, which the catch below swallows.
+            // is null; the stream is closed either way and the failure is shown to the user.
             currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Error while saving", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -209,15 +209,18 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 // launch, so the result intent carries no data here.
                 case 1:
                     File imgFile = new File(photoPath);
-                    // Without this check a missing file would leave EditActivity with a null or
-                    // stale selectedBitmap, so EditActivity is not started.
+                    // Without these checks a missing or undecodable file would leave EditActivity
+                    // with a null or stale selectedBitmap, so EditActivity is not started.
                     if (imgFile.exists()) {
                         selectedBitmap = decodeScaledBitmap(photoPath.toString());
-                        startActivity(intent);
+                        if (selectedBitmap != null) {
+                            startActivity(intent);
+                        }
                     }
                     break;
                 // Request code 2 is the gallery: the returned content Uri is resolved to a file
-                // path through the DATA column, and the bitmap is decoded from that path.
+                // path through the DATA column, and the bitmap is decoded from that path. A picture
+                // with no readable path there decodes to null and the editor is not started.
                 case 2:
                     Uri selectedImage = data.getData();
                     String[] filePath = {MediaStore.Images.Media.DATA};
@@ -227,7 +230,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     String picturePath = c.getString(columnIndex);
                     c.close();
                     selectedBitmap = decodeScaledBitmap(picturePath);
-                    startActivity(intent);
+                    if (selectedBitmap != null) {
+                        startActivity(intent);
+                    }
                     break;
             }
         }
@@ -236,10 +241,14 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Decodes the file and, if either side is over maxImageSize, scales it to fit a maxImageSize
      * square while keeping the aspect ratio. Example: 4000x3000 gives widthRatio 1.333, so the
-     * width is 1080 and the height is 1080/1.333 = 810.
+     * width is 1080 and the height is 1080/1.333 = 810. Returns null when the file can't be
+     * decoded.
      */
     public Bitmap decodeScaledBitmap(String imagePath) {
         originalBitmap = BitmapFactory.decodeFile(imagePath);
+        if (originalBitmap == null) {
+            return null;
+        }
         int actualWidth = originalBitmap.getWidth();
         int actualHeight = originalBitmap.getHeight();
         if (actualWidth <= maxImageSize && actualHeight <= maxImageSize) {
@@ -292,11 +301,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         } else if (view == cameraButton) {
             if (hasCameraPermission) {
                 Intent cameraPictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                // The file name uses day, month and 12-hour time with no AM/PM, so two photos
-                // taken 12 hours apart on the same day get the same name and the later one
-                // overwrites the earlier.
+                // The file name uses day, month and 24-hour time.
                 SimpleDateFormat date = new SimpleDateFormat("ddMMM");
-                SimpleDateFormat time = new SimpleDateFormat("hh-mm-ss");
+                SimpleDateFormat time = new SimpleDateFormat("HH-mm-ss");
                 String name = "My_Photo" + date.format(new Date()) + time.format(new Date());
                 photoPath = cameraDir + "/" + name + ".jpg";
                 // The authority string must match the provider declared in the manifest, or
@@ -468,8 +475,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     moreAppAdapter.addAll(adsList);
                     bestAppAdapter.addAll(adsList);
                 } else {
-                    // An empty list closes this activity.
-                    finish();
+                    // An empty list hides both app lists.
+                    bestAppLayout.setVisibility(View.GONE);
+                    moreAppsLayout.setVisibility(View.GONE);
                 }
             }
         }

@@ -83,8 +83,8 @@ public class HandFreeCropAcivity extends AppCompatActivity {
         paint.setAntiAlias(true);
 
         Path path = new Path();
-        // The path starts at the default origin (0,0), so the first segment runs from the corner
-        // to the first point.
+        // The path starts at the first traced point, not at the corner (0,0).
+        path.moveTo(CropView.points.get(0).x, CropView.points.get(0).y);
         for (int i = 0; i < CropView.points.size(); i++) {
             path.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
         }

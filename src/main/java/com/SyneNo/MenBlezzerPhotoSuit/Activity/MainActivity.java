@@ -481,6 +481,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             blurBottomLayout.setVisibility(View.GONE);
             suitRecycler.setVisibility(View.GONE);
             adjustMode = 1;
+            // The GL view shows the main layer here, so Save hands its result back to that layer.
+            selectedTarget = 0;
             glView.setVisibility(View.VISIBLE);
             photoScroll.setVisibility(View.GONE);
             bottomBar.setVisibility(View.VISIBLE);
@@ -500,9 +502,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             startActivityForResult(intent, 101);
             showAdmobAd();
         } else if (view == backButton) {
-            // Inside adjust mode, Back only returns to the layer view and leaves adjustMode at 1.
+            // Inside adjust mode, Back only returns to the layer view and leaves adjust mode.
             // Outside it, Back goes to EditActivity and closes this screen.
             if (adjustMode == 1) {
+                adjustMode = 0;
                 bottomBar.setVisibility(View.GONE);
                 photoScroll.setVisibility(View.VISIBLE);
                 glView.setVisibility(View.GONE);
@@ -730,29 +733,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     {
         // The callback may arrive off the UI thread, so view changes are posted with
-        // runOnUiThread. adjustMode is reset no matter which layer is selected, but the main image
-        // only changes when the main layer is selected.
+        // runOnUiThread. The result goes to the selected layer and the layer view comes back.
         glView.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
             @Override
             public void get(final Bitmap bmp) {
                 adjustMode = 0;
                 Log.e("Main ", "bmp====" + bmp);
 
-                if (selectedTarget == 0) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mainImage.setImageBitmap(bmp);
-                            bottomBar.setVisibility(View.GONE);
-                            photoScroll.setVisibility(View.VISIBLE);
-                            glView.setVisibility(View.GONE);
-                            frontImage.setVisibility(View.VISIBLE);
-                            layerSelectLayout.setVisibility(View.VISIBLE);
-                            nextButton.setVisibility(View.VISIBLE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        (selectedTarget == 0 ? mainImage : frontImage).setImageBitmap(bmp);
+                        bottomBar.setVisibility(View.GONE);
+                        photoScroll.setVisibility(View.VISIBLE);
+                        glView.setVisibility(View.GONE);
+                        frontImage.setVisibility(View.VISIBLE);
+                        layerSelectLayout.setVisibility(View.VISIBLE);
+                        nextButton.setVisibility(View.VISIBLE);
 
-                        }
-                    });
-                }
+                    }
+                });
 
                 setResult(RESULT_OK);
             }

@@ -155,18 +155,18 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
         // empty.
         if (v == allShareButton) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("photo/*");
+            shareIntent.setType("image/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePaths.get(selectedIndex) + "")));
             startActivity(Intent.createChooser(shareIntent, "Share Photo"));
         } else if (v == facebookShareButton) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("photo/*");
+            shareIntent.setType("image/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePaths.get(selectedIndex) + "")));
             shareIntent.setPackage("com.facebook.katana");
             try {
-                // Setting a package makes the chooser fail with ActivityNotFoundException when
-                // that app is not installed, which is shown as a toast.
-                startActivity(Intent.createChooser(shareIntent, "Share Photo"));
+                // Started without a chooser, the intent with its package fails with
+                // ActivityNotFoundException when that app is not installed, shown as a toast.
+                startActivity(shareIntent);
             } catch (ActivityNotFoundException ex) {
 
 
@@ -175,11 +175,11 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
             }
         } else if (v == whatsappShareButton) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("photo/*");
+            shareIntent.setType("image/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePaths.get(selectedIndex) + "")));
             shareIntent.setPackage("com.whatsapp");
             try {
-                startActivity(Intent.createChooser(shareIntent, "Share Photo"));
+                startActivity(shareIntent);
             } catch (ActivityNotFoundException ex) {
 
                 Toast.makeText(this, "Installed Application First..", Toast.LENGTH_LONG).show();

@@ -156,11 +156,11 @@ public class ShareActivity extends AppCompatActivity {
      */
     public void shareWhatsapp() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("video/*");
+        shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Values.savedFilePath + "")));
         shareIntent.setPackage("com.whatsapp");
         try {
-            startActivity(Intent.createChooser(shareIntent, "Share Video"));
+            startActivity(shareIntent);
         } catch (ActivityNotFoundException ex) {
 
             Toast.makeText(this, "Installed Application First..", Toast.LENGTH_LONG).show();
@@ -169,14 +169,15 @@ public class ShareActivity extends AppCompatActivity {
 
     public void shareFacebook() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("video/*");
+        shareIntent.setType("image/*");
 
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Values.savedFilePath + "")));
         shareIntent.setPackage("com.facebook.katana");
 
-        // When the Facebook app is missing the chooser throws and a toast is shown instead.
+        // When the Facebook app is missing, starting the intent throws and a toast is shown
+        // instead.
         try {
-            startActivity(Intent.createChooser(shareIntent, "Share Photo"));
+            startActivity(shareIntent);
         } catch (ActivityNotFoundException ex) {
 
             Toast.makeText(this, "Installed Application First..", Toast.LENGTH_LONG).show();
@@ -185,7 +186,7 @@ public class ShareActivity extends AppCompatActivity {
 
     public void shareVideo() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("video/*");
+        shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Values.savedFilePath + "")));
         startActivity(Intent.createChooser(shareIntent, "Share Video"));
     }

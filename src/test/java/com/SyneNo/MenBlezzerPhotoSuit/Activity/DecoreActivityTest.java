@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,8 +25,11 @@ import com.SyneNo.MenBlezzerPhotoSuit.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.time.Duration;
@@ -194,19 +198,43 @@ public class DecoreActivityTest {
     public void nextSavesFrame() throws Exception {
         pick(R.id.ly_gogals, 3, 2);
         done();
+        View frame = d.findViewById(R.id.ly_imageframe);
+        // the frame's snapshot is taken on the main thread at the tap, before the save runs
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            assertTrue(frame.isDrawingCacheEnabled());
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+        });
         d.findViewById(R.id.iv_btn_next).performClick();
         assertTrue(AppFlow.idleUntil(d::isFinishing));
         AppFlow.next(d, ShareActivity.class);
         File file = new File(Values.savedFilePath);
         assertEquals(Values.folderPath, file.getParent());
         Bitmap jpeg = BitmapFactory.decodeFile(file.getPath());
-        View frame = d.findViewById(R.id.ly_imageframe);
         assertEquals(frame.getWidth(), jpeg.getWidth());
         assertEquals(frame.getHeight(), jpeg.getHeight());
         // the blue sticker over the photo's red half
         assertTrue(near(jpeg.getPixel((int) cx, (int) cy), BLUE));
         assertTrue(near(jpeg.getPixel(80, 250), Color.RED));
         assertTrue(near(jpeg.getPixel(220, 250), Color.BLUE));
+    }
+
+    @Test
+    public void stickerListsFilledOnMainThread() {
+        ActivityController<DecoreActivity> c = Robolectric.buildActivity(DecoreActivity.class);
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread loader = new Thread(task);
+            loader.start();
+            try {
+                loader.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            // decoded in the background, not yet handed to the lists the dialogs read
+            assertTrue(c.get().muchStickers.isEmpty());
+        });
+        c.setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, c.get().muchStickers.size());
     }
 
     @Test

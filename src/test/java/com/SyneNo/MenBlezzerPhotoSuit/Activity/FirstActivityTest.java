@@ -1,6 +1,7 @@
 package com.SyneNo.MenBlezzerPhotoSuit.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,16 @@ public class FirstActivityTest {
         Bitmap shown = shownInEditor(first);
         assertEquals(1080, shown.getWidth());
         assertEquals(720, shown.getHeight());
+
+        // A picture with no file path in the DATA column opens nothing.
+        Gallery.path = null;
+        first.findViewById(R.id.iv_gallary).performClick();
+        pick = shadowOf(first).getNextStartedActivityForResult();
+        shadowOf(first).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://test.gallery/images/2")));
+        for (Intent started; (started = shadowOf(first).getNextStartedActivity()) != null; ) {
+            assertEquals(Intent.ACTION_PICK, started.getAction());
+        }
     }
 
     @Test
@@ -210,6 +221,29 @@ public class FirstActivityTest {
         } finally {
             answer.countDown();
             failing.stop(0);
+        }
+    }
+
+    @Test
+    public void emptyAppListHidesListsOnly() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            byte[] body = "{\"AdActivity\":[]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        empty.start();
+        try {
+            AppFlow.freshDevice();
+            AdsServer.url = "http://127.0.0.1:" + empty.getAddress().getPort() + "/";
+            FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+            assertTrue(AppFlow.idleUntil(() -> !ShadowLog.getLogsForTag("cccccc").isEmpty())); // onSuccess ran
+            assertFalse(first.isFinishing());
+            assertEquals(View.GONE, first.findViewById(R.id.ly_moreapps).getVisibility());
+            assertEquals(View.GONE, FirstActivity.bestAppLayout.getVisibility());
+        } finally {
+            empty.stop(0);
         }
     }
 

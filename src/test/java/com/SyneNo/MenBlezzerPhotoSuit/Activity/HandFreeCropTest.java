@@ -87,6 +87,22 @@ public class HandFreeCropTest {
     }
 
     @Test
+    public void unfinishedTraceMasksOnlyItsShape() {
+        View v = box.getChildAt(0);
+        int[][] xy = {{160, 60}, {290, 60}, {290, 360}, {160, 360}};
+        for (int i = 0; i < xy.length; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, xy[i][0], xy[i][1], 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 160, 360, 0));
+        crop.findViewById(R.id.iv_btn_next).performClick();
+        Bitmap out = ((BitmapDrawable) ((ImageView) crop.findViewById(R.id.our_image)).getDrawable()).getBitmap();
+        // not closed, so the outside is kept: the red half between the corner and the shape too
+        int kept = out.getPixel(100, 150);
+        assertTrue(Color.alpha(kept) > 240 && Color.red(kept) > 240);
+        assertTrue(Color.alpha(out.getPixel(225, 210)) < 15);
+    }
+
+    @Test
     public void resetClears() {
         View old = box.getChildAt(0);
         trace();

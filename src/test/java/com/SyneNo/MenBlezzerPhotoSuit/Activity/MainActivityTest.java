@@ -184,6 +184,28 @@ public class MainActivityTest {
     }
 
     @Test
+    public void adjustWithFrontLayerPickedThenBack() {
+        pick(R.id.ly_suit_select, R.id.rv_suitphotos, 0);
+        Bitmap suit = bmp(v(R.id.iv_front_imageview));
+        click(R.id.ly_front_select);
+        click(R.id.ly_adjust);
+        ImageGLSurfaceView gl = (ImageGLSurfaceView) v(R.id.mainImageView);
+        Bitmap result = AppFlow.picture(50, 50, Color.GREEN);
+        gl.setImageBitmap(result);
+        press(R.string.save);
+        // the GL view showed the photo: the result goes back to it and the layer view returns
+        assertSame(result, bmp(v(R.id.iv_main_imageview)));
+        assertSame(suit, bmp(v(R.id.iv_front_imageview)));
+        assertEquals(View.VISIBLE, v(R.id.hscrollPhoto).getVisibility());
+        assertEquals(View.GONE, gl.getVisibility());
+        click(R.id.ly_adjust);
+        click(R.id.iv_btn_back);
+        click(R.id.ly_main_select);
+        drag(v(R.id.ly_imageframe), 100, 100, 80, 90);
+        assertEquals(-20, v(R.id.iv_main_imageview).getTranslationX(), 0.01);
+    }
+
+    @Test
     public void erase() {
         EraseActivity erase = openErase();
         ViewGroup layout = (ViewGroup) erase.findViewById(R.id.paintlayout);

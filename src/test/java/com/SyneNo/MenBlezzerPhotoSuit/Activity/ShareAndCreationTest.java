@@ -75,23 +75,23 @@ public class ShareAndCreationTest {
         assertTrue(((BitmapDrawable) preview.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeFile(saved.getPath())));
         assertEquals(View.GONE, share.findViewById(R.id.ly_bottomadviw).getVisibility());
         share.findViewById(R.id.iv_all_share).performClick();
-        assertNull(shared(share, saved).getPackage());
+        assertNull(shared(share, saved, true).getPackage());
     }
 
     @Test
     public void shareToApps() throws Exception {
         ShareActivity share = share();
-        // Robolectric checks only the chooser itself; unchecked, it starts as if the app is there
+        // Unchecked, Robolectric starts the app's intent as if the app is there
         share.findViewById(R.id.iv_fbshare).performClick();
-        assertEquals("com.facebook.katana", shared(share, new File(Values.savedFilePath)).getPackage());
+        assertEquals("com.facebook.katana", shared(share, new File(Values.savedFilePath), false).getPackage());
         share.findViewById(R.id.iv_whatsappshare).performClick();
-        assertEquals("com.whatsapp", shared(share, new File(Values.savedFilePath)).getPackage());
+        assertEquals("com.whatsapp", shared(share, new File(Values.savedFilePath), false).getPackage());
     }
 
     @Test
     public void shareToMissingApps() throws Exception {
         ShareActivity share = share();
-        // Checked, the chooser resolves to nothing and startActivity throws, as the app expects
+        // Checked, the missing app resolves to nothing and startActivity throws
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         for (int id : new int[]{R.id.iv_fbshare, R.id.iv_whatsappshare}) {
             ShadowToast.reset();
@@ -120,7 +120,7 @@ public class ShareAndCreationTest {
         list.getChildAt(1).performClick();
         assertEquals(order[1], tone(preview));
         mine.findViewById(R.id.iv_all_share).performClick();
-        shared(mine, files[order[1]]);
+        shared(mine, files[order[1]], true);
     }
 
     @Test
@@ -192,13 +192,16 @@ public class ShareAndCreationTest {
         }
     }
 
-    /** The ACTION_SEND inside the chooser started last, checked to carry the file. */
-    private static Intent shared(Activity from, File file) {
-        Intent chooser = shadowOf(from).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    /** The ACTION_SEND started last, in a chooser or not, checked to carry the file as an image. */
+    private static Intent shared(Activity from, File file, boolean inChooser) {
+        Intent send = shadowOf(from).getNextStartedActivity();
+        if (inChooser) {
+            assertEquals(Intent.ACTION_CHOOSER, send.getAction());
+            send = send.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("image/*", send.getType());
         return send;
     }
 

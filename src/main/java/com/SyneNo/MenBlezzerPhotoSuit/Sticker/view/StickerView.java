@@ -329,23 +329,21 @@ public class StickerView {
 
         // fall back to smaller bitmaps when memory runs short
         try {
-            // Only exceptions are caught here. An OutOfMemoryError is an Error, so it passes
-            // straight through these fallbacks.
+            // An OutOfMemoryError is an Error, so it is caught beside the exceptions.
             result = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
 
             try {
-                // A fallback bitmap is smaller, but the scale is still set for the full image
-                // size. The drawing is then cropped to the top-left part.
+                // A fallback bitmap is smaller, and the scale below shrinks the drawing to it.
                 result = Bitmap.createBitmap(canvasWidth / 2, canvasHeight / 2, Bitmap.Config.ARGB_8888);
-            } catch (Exception e1) {
+            } catch (Exception | OutOfMemoryError e1) {
                 try {
                     result = Bitmap.createBitmap(canvasWidth / 4, canvasHeight / 4, Bitmap.Config.ARGB_4444);
-                } catch (Exception e2) {
+                } catch (Exception | OutOfMemoryError e2) {
                     try {
                         result = Bitmap.createBitmap(canvasWidth / 8, canvasHeight / 8, Bitmap.Config.ARGB_4444);
-                    } catch (Exception e3) {
+                    } catch (Exception | OutOfMemoryError e3) {
 
                     }
                 }
@@ -355,7 +353,8 @@ public class StickerView {
         // Null when every attempt failed.
         if (result != null) {
             Canvas resultCanvas = new Canvas(result);
-            resultCanvas.scale(stickerCanvasRatioX, stickerCanvasRatioY);
+            resultCanvas.scale(stickerCanvasRatioX * result.getWidth() / canvasWidth,
+                    stickerCanvasRatioY * result.getHeight() / canvasHeight);
 
             draw(resultCanvas);
         }
