@@ -49,7 +49,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -119,9 +118,6 @@ public class DecoreActivity extends AppCompatActivity implements StickerActionLi
                         // outputFile, so the save is reported as failed.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                         stream.close();
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
-                        outputFile = null;
                     } catch (Exception e) {
                         e.printStackTrace();
                         outputFile = null;

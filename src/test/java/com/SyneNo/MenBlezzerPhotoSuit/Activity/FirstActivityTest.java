@@ -28,6 +28,7 @@ import com.SyneNo.MenBlezzerPhotoSuit.AppFlow;
 import com.SyneNo.MenBlezzerPhotoSuit.OurMoreAppView.GsonRespone;
 import com.SyneNo.MenBlezzerPhotoSuit.R;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -189,12 +190,23 @@ public class FirstActivityTest {
         assertEquals(page, shadowOf(first).getNextStartedActivity().getDataString());
     }
 
+    /**
+     * A fresh device whose app list comes from a server on this machine answering with handler.
+     */
+    private static HttpServer appListServer(HttpHandler handler) throws IOException {
+        AppFlow.freshDevice();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", handler);
+        server.start();
+        AdsServer.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return server;
+    }
+
     @Test
     public void serverErrorHidesListsAndRequestCarriesPackage() throws Exception {
         StringBuilder body = new StringBuilder();
         CountDownLatch answer = new CountDownLatch(1);
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", exchange -> {
+        HttpServer failing = appListServer(exchange -> {
             body.append(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             try {
                 answer.await();
@@ -204,10 +216,7 @@ public class FirstActivityTest {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
         });
-        failing.start();
         try {
-            AppFlow.freshDevice();
-            AdsServer.url = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
             FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
             View moreApps = first.findViewById(R.id.ly_moreapps);
             // No answer yet: neither list section shows.
@@ -226,17 +235,13 @@ public class FirstActivityTest {
 
     @Test
     public void emptyAppListHidesListsOnly() throws Exception {
-        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        empty.createContext("/", exchange -> {
+        HttpServer empty = appListServer(exchange -> {
             byte[] body = "{\"AdActivity\":[]}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        empty.start();
         try {
-            AppFlow.freshDevice();
-            AdsServer.url = "http://127.0.0.1:" + empty.getAddress().getPort() + "/";
             FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
             assertTrue(AppFlow.idleUntil(() -> !ShadowLog.getLogsForTag("cccccc").isEmpty())); // onSuccess ran
             assertFalse(first.isFinishing());
