@@ -1,15 +1,16 @@
 // Stand-in for the Android support library's AppCompatActivity (not on Maven Central): a plain
-// Activity whose f() hands out the support action bar, which wraps the platform action bar.
+// Activity whose getSupportActionBar() hands out the support action bar, which wraps the platform
+// action bar.
 package android.support.v7.app;
 
 import android.app.Activity;
 
 public class AppCompatActivity extends Activity {
-    private a supportActionBar;
+    private ActionBar supportActionBar;
 
-    public a f() {
+    public ActionBar getSupportActionBar() {
         if (supportActionBar == null) {
-            supportActionBar = new a(this);
+            supportActionBar = new ActionBar(this);
         }
         return supportActionBar;
     }

@@ -746,7 +746,7 @@ public class DecoreActivity extends AppCompatActivity implements StickerActionLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f().b();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_decore);
 
         // The ad object is always created, even when ads are off, so showInterstitialAd can be

@@ -279,7 +279,7 @@ public class EditActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs before setContentView, on the support action bar.
-        f().b();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_edit);
 
         bindViews();

@@ -70,7 +70,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f().b();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_erase);
         brushSeekBar = (SeekBar) findViewById(R.id.seek);
         brushSeekBar.setVisibility(View.INVISIBLE);

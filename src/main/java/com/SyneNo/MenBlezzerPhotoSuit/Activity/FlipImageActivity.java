@@ -98,7 +98,7 @@ public class FlipImageActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f().b();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_flip);
         initViews();
         flippedBitmap = EditActivity.currentBitmap;
@@ -107,6 +107,6 @@ public class FlipImageActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        f().b();
+        getSupportActionBar().hide();
     }
 }

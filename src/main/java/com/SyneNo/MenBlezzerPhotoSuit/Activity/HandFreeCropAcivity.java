@@ -160,7 +160,7 @@ public class HandFreeCropAcivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f().b();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_hand_free_crop_acivity);
 
         cropContainer = (RelativeLayout) findViewById(R.id.crop_it);

@@ -223,7 +223,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f().b();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_my_creation);
         bindViews();
 

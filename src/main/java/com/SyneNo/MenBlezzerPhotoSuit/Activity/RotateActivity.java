@@ -114,7 +114,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        f().b();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_rotate);
         bindViews();
         this.bitmap = EditActivity.currentBitmap;
@@ -123,6 +123,6 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        f().b();
+        getSupportActionBar().hide();
     }
 }

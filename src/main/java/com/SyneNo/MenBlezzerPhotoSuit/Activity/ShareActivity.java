@@ -203,7 +203,7 @@ public class ShareActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f().b();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_share);
         backButton = (LinearLayout) findViewById(R.id.iv_btn_back);
         homeLayout = (LinearLayout) findViewById(R.id.ly_home);
@@ -305,6 +305,6 @@ public class ShareActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        f().b();
+        getSupportActionBar().hide();
     }
 }

@@ -3,6 +3,7 @@ package com.SyneNo.MenBlezzerPhotoSuit.helper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Asks for a runtime permission when it is not granted yet.
@@ -18,7 +19,7 @@ public class PermissionHelper {
      */
     public void requestPermission(Activity activity, String permission, int requestCode) {
         context = activity;
-        if (android.support.v4.content.a_2.b(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
             activity.requestPermissions(new String[]{permission}, requestCode);
         }
     }

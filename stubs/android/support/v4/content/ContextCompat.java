@@ -1,12 +1,12 @@
-// Stand-in for the Android support library's ContextCompat (not on Maven Central): b() is
+// Stand-in for the Android support library's ContextCompat (not on Maven Central):
 // checkSelfPermission for the calling process.
 package android.support.v4.content;
 
 import android.content.Context;
 import android.os.Process;
 
-public class a_2 {
-    public static int b(Context context, String permission) {
+public class ContextCompat {
+    public static int checkSelfPermission(Context context, String permission) {
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
 }
