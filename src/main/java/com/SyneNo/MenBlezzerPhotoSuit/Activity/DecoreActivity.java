@@ -42,7 +42,9 @@ import com.SyneNo.MenBlezzerPhotoSuit.Sticker.layer.StickerDrawable;
 import com.SyneNo.MenBlezzerPhotoSuit.Sticker.view.StickerCanvasView;
 import com.SyneNo.MenBlezzerPhotoSuit.config.AdConfig;
 import com.SyneNo.MenBlezzerPhotoSuit.listener.BrushTouchListener;
-import com.facebook.ads.h;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -67,7 +69,7 @@ public class DecoreActivity extends AppCompatActivity implements StickerActionLi
     LinearLayout bottomBar;
     LinearLayout gogalsButton, hairButton, muchButton, nextButton, backButton;
     FrameLayout imageFrame;
-    h facebookAd;
+    com.facebook.ads.InterstitialAd facebookAd;
 
     ArrayList<StickerItem> gogalsStickers = new ArrayList();
     ArrayList<StickerItem> hairStickers = new ArrayList();
@@ -472,38 +474,38 @@ public class DecoreActivity extends AppCompatActivity implements StickerActionLi
     }
 
     private void initFacebookAd() {
-        facebookAd = new h(this, AdConfig.facebookInterstitialId);
-        facebookAd.a(new com.facebook.ads.a_2() {
+        facebookAd = new com.facebook.ads.InterstitialAd(this, AdConfig.facebookInterstitialId);
+        facebookAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void d(com.facebook.ads.b ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.e("vcdvdv", "--------1-----------onADLad---------------------");
             }
 
             @Override
-            public void b(com.facebook.ads.b ad) {
-                facebookAd.a();
+            public void onInterstitialDismissed(Ad ad) {
+                facebookAd.loadAd();
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, com.facebook.ads.d error) {
+            public void onError(Ad ad, AdError error) {
                 Log.e("vcdvdv", "--------1-----------onError---------------------");
             }
 
             @Override
-            public void a(com.facebook.ads.b ad) {
+            public void onInterstitialDisplayed(Ad ad) {
                 Log.e("vcdvdv1", "---------1----------onInterstitialDisplayed---------------------");
             }
         });
-        facebookAd.a();
+        facebookAd.loadAd();
     }
 
     private void releaseFacebookAd() {
         if (facebookAd != null) {
-            facebookAd.b();
+            facebookAd.show();
         }
     }
 

@@ -15,7 +15,9 @@ import android.widget.Toast;
 
 import com.SyneNo.MenBlezzerPhotoSuit.R;
 import com.SyneNo.MenBlezzerPhotoSuit.config.AdConfig;
-import com.facebook.ads.h;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -51,7 +53,7 @@ public class EditActivity extends AppCompatActivity {
     public String editedFolderPath;
 
     private InterstitialAd adMobInterstitial;
-    h fbInterstitialAd;
+    com.facebook.ads.InterstitialAd fbInterstitialAd;
 
     public EditActivity() {
         editedFolderPath = Environment.getExternalStorageDirectory() + File.separator + "DSLR_Photo/Edited_Photo";
@@ -102,40 +104,40 @@ public class EditActivity extends AppCompatActivity {
 
 
     private void initFacebookAd() {
-        fbInterstitialAd = new h(this, AdConfig.facebookInterstitialId);
-        fbInterstitialAd.a(new com.facebook.ads.a_2() {
+        fbInterstitialAd = new com.facebook.ads.InterstitialAd(this, AdConfig.facebookInterstitialId);
+        fbInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.b b) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.b b, com.facebook.ads.d d) {
+            public void onError(Ad ad, AdError error) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.b b) {
+            public void onInterstitialDismissed(Ad ad) {
                 // Requests another Facebook interstitial from inside its own listener callback.
-                fbInterstitialAd.a();
+                fbInterstitialAd.loadAd();
             }
 
             @Override
-            public void c(com.facebook.ads.b b) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.b b) {
+            public void onAdClicked(Ad ad) {
 
             }
         });
-        fbInterstitialAd.a();
+        fbInterstitialAd.loadAd();
     }
 
     private void releaseFacebookAd() {
         if (fbInterstitialAd != null) {
-            fbInterstitialAd.b();
+            fbInterstitialAd.show();
         }
     }
 

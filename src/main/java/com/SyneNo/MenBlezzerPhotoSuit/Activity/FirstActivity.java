@@ -31,7 +31,9 @@ import com.SyneNo.MenBlezzerPhotoSuit.R;
 import com.SyneNo.MenBlezzerPhotoSuit.config.AdConfig;
 import com.SyneNo.MenBlezzerPhotoSuit.helper.PermissionHelper;
 import com.chauthai.overscroll.RecyclerViewBouncy;
-import com.facebook.ads.h;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
@@ -80,7 +82,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     LinearLayout moreAppsLayout;
 
 
-    h fbInterstitial;
+    com.facebook.ads.InterstitialAd fbInterstitial;
     private InterstitialAd adMobInterstitial;
 
     /**
@@ -157,45 +159,45 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void loadFacebookInterstitial() {
-        fbInterstitial = new h(this, AdConfig.facebookInterstitialId);
-        com.facebook.ads.a_2 listener = new com.facebook.ads.a_2() {
+        fbInterstitial = new com.facebook.ads.InterstitialAd(this, AdConfig.facebookInterstitialId);
+        InterstitialAdListener listener = new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.b ad) {
+            public void onInterstitialDisplayed(Ad ad) {
                 Log.e("vcdvdv1", "---------1----------onInterstitialDisplayed---------------------");
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, com.facebook.ads.d error) {
+            public void onError(Ad ad, AdError error) {
                 Log.e("vcdvdv", "--------1-----------onError---------------------");
             }
 
             @Override
-            public void b(com.facebook.ads.b ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 // load the next ad once this one is gone
-                fbInterstitial.a();
+                fbInterstitial.loadAd();
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.e("vcdvdv", "--------1-----------onADLad---------------------");
             }
 
             @Override
-            public void d(com.facebook.ads.b ad) {
+            public void onAdClicked(Ad ad) {
 
             }
         };
         // The listener must be attached before the first load so that load callbacks are not
         // missed.
-        fbInterstitial.a(listener);
-        fbInterstitial.a();
+        fbInterstitial.setAdListener(listener);
+        fbInterstitial.loadAd();
     }
 
     private void showFacebookInterstitial() {
         // fbInterstitial stays null when AdConfig.adsEnabled is false, so this check is what keeps
         // gallery and creation taps working with ads off.
         if (fbInterstitial != null) {
-            fbInterstitial.b();
+            fbInterstitial.show();
         }
     }
 

@@ -25,7 +25,9 @@ import android.widget.Toast;
 import com.SyneNo.MenBlezzerPhotoSuit.R;
 import com.SyneNo.MenBlezzerPhotoSuit.config.AdConfig;
 import com.SyneNo.MenBlezzerPhotoSuit.listener.BrushTouchListener;
-import com.facebook.ads.h;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -78,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     ArrayList<Bitmap> backgroundBitmaps = new ArrayList<>();
 
     private InterstitialAd interstitialAd;
-    h facebookAd;
+    com.facebook.ads.InterstitialAd facebookAd;
 
 
 
@@ -244,41 +246,41 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
          */
     private void loadFacebookAd() {
 
-        facebookAd = new h(MainActivity.this, AdConfig.facebookInterstitialId);
-        facebookAd.a(new com.facebook.ads.a_2() {
+        facebookAd = new com.facebook.ads.InterstitialAd(MainActivity.this, AdConfig.facebookInterstitialId);
+        facebookAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void d(com.facebook.ads.b ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.e("vcdvdv", "--------1-----------onADLad---------------------");
             }
 
             @Override
-            public void b(com.facebook.ads.b ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 // Requests a new Facebook interstitial from inside this callback, the same call
                 // that started the first load.
-                facebookAd.a();
+                facebookAd.loadAd();
             }
 
             @Override
-            public void a(com.facebook.ads.b ad) {
+            public void onInterstitialDisplayed(Ad ad) {
                 Log.e("vcdvdv1", "---------1----------onInterstitialDisplayed---------------------");
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, com.facebook.ads.d error) {
+            public void onError(Ad ad, AdError error) {
                 Log.e("vcdvdv", "--------1-----------onError---------------------");
             }
         });
-        facebookAd.a();
+        facebookAd.loadAd();
     }
 
     private void destroyFacebookAd() {
         if (facebookAd != null) {
-            facebookAd.b();
+            facebookAd.show();
         }
     }
     /*

@@ -17,10 +17,12 @@ import android.widget.Toast;
 import com.SyneNo.MenBlezzerPhotoSuit.R;
 import com.SyneNo.MenBlezzerPhotoSuit.config.AdConfig;
 import com.SyneNo.MenBlezzerPhotoSuit.helper.PermissionHelper;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.e;
-import com.facebook.ads.h;
-import com.facebook.ads.m;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -38,10 +40,10 @@ import java.util.List;
 public class ShareActivity extends AppCompatActivity {
     ImageView previewImage, facebookShareButton, whatsappShareButton, allShareButton;
     LinearLayout backButton, homeLayout;
-    h facebookInterstitial;
+    com.facebook.ads.InterstitialAd facebookInterstitial;
     LinearLayout adContainer;
     LinearLayout native_ad_view, bottomAdLayout;
-    private m nativeAd;
+    private NativeAd nativeAd;
     private InterstitialAd admobInterstitial;
     /**
      * Back shows the AdMob interstitial while home shows the Facebook one.
@@ -104,39 +106,39 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     /**
-     * The first callback calls a() again; the object and listener are kept in facebookInterstitial
-     * for showFacebookInterstitial.
+     * The dismiss callback calls loadAd() again; the object and listener are kept in
+     * facebookInterstitial for showFacebookInterstitial.
      */
     private void loadFacebookInterstitial() {
-        facebookInterstitial = new h(ShareActivity.this, AdConfig.facebookInterstitialId);
-        facebookInterstitial.a(new com.facebook.ads.a_2() {
+        facebookInterstitial = new com.facebook.ads.InterstitialAd(ShareActivity.this, AdConfig.facebookInterstitialId);
+        facebookInterstitial.setAdListener(new InterstitialAdListener() {
 
             @Override
-            public void b(com.facebook.ads.b ad) {
-                facebookInterstitial.a();
+            public void onInterstitialDismissed(Ad ad) {
+                facebookInterstitial.loadAd();
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, com.facebook.ads.d error) {
-
-            }
-
-            @Override
-            public void a(com.facebook.ads.b ad) {
+            public void onError(Ad ad, AdError error) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.b ad) {
+            public void onAdLoaded(Ad ad) {
+
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
 
             }
         });
-        facebookInterstitial.a();
+        facebookInterstitial.loadAd();
     }
 
     /**
@@ -144,7 +146,7 @@ public class ShareActivity extends AppCompatActivity {
      */
     private void showFacebookInterstitial() {
         if (facebookInterstitial != null) {
-            facebookInterstitial.b();
+            facebookInterstitial.show();
         }
 
     }
@@ -231,20 +233,20 @@ public class ShareActivity extends AppCompatActivity {
         }
 
         // The native ad is requested whether or not AdConfig.adsEnabled is set.
-        nativeAd = new m(this, AdConfig.facebookNativePlacementId);
-        nativeAd.a(new e() {
+        nativeAd = new NativeAd(this, AdConfig.facebookNativePlacementId);
+        nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(com.facebook.ads.b ad, com.facebook.ads.d error) {
+            public void onError(Ad ad, AdError error) {
                 // On a load error the bottom ad area stays hidden.
                 bottomAdLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.e("vdvd", "---------------onAddLoad-------------------");
                 bottomAdLayout.setVisibility(View.VISIBLE);
                 if (nativeAd != null) {
-                    nativeAd.u();
+                    nativeAd.unregisterView();
                 }
 
                 // The views are inflated and filled only once the ad has loaded, since the title,
@@ -260,36 +262,36 @@ public class ShareActivity extends AppCompatActivity {
                 TextView adSocialContext = (TextView) native_ad_view.findViewById(R.id.native_ad_social_context);
                 TextView adBody = (TextView) native_ad_view.findViewById(R.id.native_ad_body);
                 Button adCallToAction = (Button) native_ad_view.findViewById(R.id.native_ad_call_to_action);
-                adTitle.setText(nativeAd.g());
-                adSocialContext.setText(nativeAd.j());
-                adBody.setText(nativeAd.h());
-                adCallToAction.setText(nativeAd.i());
-                m.a(nativeAd.e(), adIcon);
+                adTitle.setText(nativeAd.getAdTitle());
+                adSocialContext.setText(nativeAd.getAdSocialContext());
+                adBody.setText(nativeAd.getAdBody());
+                adCallToAction.setText(nativeAd.getAdCallToAction());
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), adIcon);
                 nativeAdMedia.setNativeAd(nativeAd);
                 LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
-                com.facebook.ads.c adChoicesView = new com.facebook.ads.c(ShareActivity.this, nativeAd, true);
+                AdChoicesView adChoicesView = new AdChoicesView(ShareActivity.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(adTitle);
                 clickableViews.add(adCallToAction);
                 // Only the title and call-to-action button are registered as clickable.
-                nativeAd.a(adContainer, clickableViews);
+                nativeAd.registerViewForInteraction(adContainer, clickableViews);
 
 
             }
 
             @Override
-            public void a_(com.facebook.ads.b ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.b ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
 
-        nativeAd.c();
+        nativeAd.loadAd();
         // Posting defers loading until the preview view is attached and laid out.
         previewImage.post(new Runnable() {
             @Override
