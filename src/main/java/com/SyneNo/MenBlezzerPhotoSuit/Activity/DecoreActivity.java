@@ -204,9 +204,8 @@ public class DecoreActivity extends AppCompatActivity implements StickerActionLi
         @Override
         public void onClick(View v) {
             showStickerDialog(hairStickers, 2);
-            // The Facebook interstitial is released when the hair dialog opens, so later code
-            // cannot show it.
-            releaseFacebookAd();
+            // The Facebook interstitial is shown when the hair dialog opens.
+            showFacebookAd();
         }
     };
     View.OnClickListener muchClickListener = new View.OnClickListener() {
@@ -503,7 +502,7 @@ public class DecoreActivity extends AppCompatActivity implements StickerActionLi
         facebookAd.loadAd();
     }
 
-    private void releaseFacebookAd() {
+    private void showFacebookAd() {
         if (facebookAd != null) {
             facebookAd.show();
         }

@@ -135,7 +135,7 @@ public class EditActivity extends AppCompatActivity {
         fbInterstitialAd.loadAd();
     }
 
-    private void releaseFacebookAd() {
+    private void showFacebookAd() {
         if (fbInterstitialAd != null) {
             fbInterstitialAd.show();
         }
@@ -146,9 +146,9 @@ public class EditActivity extends AppCompatActivity {
         public void onClick(View v) {
             Intent intent = new Intent(getApplicationContext(), HandFreeCropAcivity.class);
             startActivity(intent);
-            // The Facebook ad is released only on this path, after the next screen has been
+            // The Facebook ad is shown only on this path, after the next screen has been
             // started.
-            releaseFacebookAd();
+            showFacebookAd();
         }
     };
 

@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         facebookAd.loadAd();
     }
 
-    private void destroyFacebookAd() {
+    private void showFacebookAd() {
         if (facebookAd != null) {
             facebookAd.show();
         }
@@ -532,7 +532,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             BitmapHolder.decoreBitmap = imageFrame.getDrawingCache();
             Intent intent = new Intent(MainActivity.this, DecoreActivity.class);
             startActivity(intent);
-            destroyFacebookAd();
+            showFacebookAd();
         }
     }
 
