@@ -11,11 +11,9 @@ public class DiscreteSeekBar extends SeekBar {
     public interface OnProgressChangeListener {
         void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser);
 
-        // Start of tracking.
-        void a(DiscreteSeekBar seekBar);
+        void onStartTrackingTouch(DiscreteSeekBar seekBar);
 
-        // End of tracking.
-        void b(DiscreteSeekBar seekBar);
+        void onStopTrackingTouch(DiscreteSeekBar seekBar);
     }
 
     public DiscreteSeekBar(Context context) {
@@ -43,12 +41,12 @@ public class DiscreteSeekBar extends SeekBar {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                listener.a(DiscreteSeekBar.this);
+                listener.onStartTrackingTouch(DiscreteSeekBar.this);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                listener.b(DiscreteSeekBar.this);
+                listener.onStopTrackingTouch(DiscreteSeekBar.this);
             }
         });
     }

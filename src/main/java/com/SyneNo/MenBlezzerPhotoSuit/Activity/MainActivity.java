@@ -38,6 +38,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
+import org.wysaid.myUtils.MsgUtil;
 import org.wysaid.nativePort.CGEImageHandler;
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -370,7 +371,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         seekBar = (DiscreteSeekBar)findViewById(R.id.seek_adjust);
         seekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void a(DiscreteSeekBar seekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
             }
 
             @Override
@@ -385,7 +386,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void b(DiscreteSeekBar seekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
             }
         });
     }
@@ -415,7 +416,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         glView.setImageBitmap(pickedBitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        org.wysaid.b.a_2.a(this, "Error: Can not open image");
+                        MsgUtil.toastMsg(this, "Error: Can not open image");
                     }
                 }
                 break;
