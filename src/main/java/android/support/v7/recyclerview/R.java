@@ -1,8 +1,8 @@
-package android.support.v7.e;
+package android.support.v7.recyclerview;
 
-public final class a_2
+public final class R
 {
-	public static final class b
+	public static final class styleable
 	{
 		/**
 		 * Each index constant names a position inside the array of the same prefix below, so
@@ -55,7 +55,7 @@ public final class a_2
 		};
 	}
 
-	public static final class a_3
+	public static final class dimen
 	{
 		/**
 		 * Resource ids increase along with the names, leaving gaps where ids are used by entries
