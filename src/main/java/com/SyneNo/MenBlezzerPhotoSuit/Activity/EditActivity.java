@@ -3,11 +3,14 @@ package com.SyneNo.MenBlezzerPhotoSuit.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -71,7 +74,7 @@ public class EditActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
 
@@ -153,7 +156,7 @@ public class EditActivity extends AppCompatActivity {
     };
 
 
-    View.OnClickListener homeClickListener = new View.OnClickListener() {
+    View.OnClickListener nextClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Saves before navigating, so the file on disk reflects the current bitmap when the
@@ -213,16 +216,15 @@ public class EditActivity extends AppCompatActivity {
 
     public void showExitDialog() {
         final Dialog dialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // It must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dailog_exit_app);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
-        TextView textView = (TextView) dialog.findViewById(R.id.cancel);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.txtok);
-        textView.setOnClickListener(new View.OnClickListener() {
+        TextView cancelText = (TextView) dialog.findViewById(R.id.cancel);
+        TextView okText = (TextView) dialog.findViewById(R.id.txtok);
+        cancelText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -232,7 +234,7 @@ public class EditActivity extends AppCompatActivity {
                 }
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        okText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(EditActivity.this, FirstActivity.class);
                 EditActivity.this.startActivity(intent);
@@ -244,17 +246,17 @@ public class EditActivity extends AppCompatActivity {
 
 
     public void saveBitmap() {
-        File file = new File(this.editedFolderPath);
-        if (!file.exists()) {
+        File folder = new File(this.editedFolderPath);
+        if (!folder.exists()) {
             // mkdirs also creates the DSLR_Photo parent on fresh storage.
-            file.mkdirs();
+            folder.mkdirs();
         }
-        File file2 = new File(editedFilePath);
-        if (file2.exists()) {
+        File editedFile = new File(editedFilePath);
+        if (editedFile.exists()) {
             // The old file is removed first, so a failed compress leaves no edited image at all.
-            file2.delete();
+            editedFile.delete();
         }
-        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(editedFile)) {
             // Quality 100 is maximum JPEG quality. Throws NullPointerException when currentBitmap
             // is null; the stream is closed either way and the failure is shown to the user.
             currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
@@ -286,7 +288,7 @@ public class EditActivity extends AppCompatActivity {
 
         bindViews();
 
-        nextLayout.setOnClickListener(homeClickListener);
+        nextLayout.setOnClickListener(nextClickListener);
         cropLayout.setOnClickListener(cropClickListener);
         flipLayout.setOnClickListener(flipClickListener);
         rotateLayout.setOnClickListener(rotateClickListener);
