@@ -2,6 +2,7 @@ package com.SyneNo.MenBlezzerPhotoSuit.Activity;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -125,8 +126,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         // Index 0 puts the paint view under the other children. saveImage relies on this through
         // getChildAt(0).
         paintLayout.addView(this.paintView, 0);
-        // 0 is fully transparent, so erased pixels show what lies behind.
-        this.paintView.setBackgroundColor(0);
+        // Erased pixels show what lies behind.
+        this.paintView.setBackgroundColor(Color.TRANSPARENT);
         this.paintView.setOnTouchListener(new BrushTouchListener());
     }
 
@@ -141,18 +142,17 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         // main thread.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                EraseActivity.resultBitmap = EraseActivity.this.paintView.getBitmap2();
+                EraseActivity.resultBitmap = EraseActivity.this.paintView.getBitmap();
                 if (EraseActivity.resultBitmap == null) {
                     // Fall back to a snapshot of the paint view's drawing cache
-                    View childAt = ((RelativeLayout) EraseActivity.this.findViewById(R.id.paintlayout)).getChildAt(0);
-                    childAt.setDrawingCacheEnabled(true);
-                    EraseActivity.resultBitmap = Bitmap.createBitmap(childAt.getDrawingCache(true));
+                    View paintChild = ((RelativeLayout) EraseActivity.this.findViewById(R.id.paintlayout)).getChildAt(0);
+                    paintChild.setDrawingCacheEnabled(true);
+                    EraseActivity.resultBitmap = Bitmap.createBitmap(paintChild.getDrawingCache(true));
                 }
                 // Published on both paths; MainActivity shows BitmapHolder.erasedBitmap.
                 BitmapHolder.erasedBitmap = resultBitmap;
                 progressDialog.dismiss();
-                // -1 is RESULT_OK.
-                EraseActivity.this.setResult(-1);
+                EraseActivity.this.setResult(RESULT_OK);
                 finish();
             }
         }, 1000);
@@ -162,8 +162,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     public void showSlider(View view) {
         paintView.setOnTouchListener(null);
         final ImageButton brushButton = (ImageButton) findViewById(R.id.brush);
-        // 0 is View.VISIBLE, so the slider toggles between shown and gone.
-        if (this.brushSeekBar.getVisibility() == 0) {
+        // The slider toggles between shown and gone.
+        if (this.brushSeekBar.getVisibility() == View.VISIBLE) {
             this.brushSeekBar.setVisibility(View.GONE);
         } else {
             this.brushSeekBar.setVisibility(View.VISIBLE);
@@ -172,9 +172,9 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             // not the last chosen size.
             this.brushSeekBar.setProgress(30);
             this.brushSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // The size can reach 0 at the left end of the slider; the range is 0 to 100.
-                    EraseActivity.this.brushSize = i;
+                    EraseActivity.this.brushSize = progress;
                     EraseActivity.this.paintView.setBrushSize(EraseActivity.this.brushSize);
                 }
 

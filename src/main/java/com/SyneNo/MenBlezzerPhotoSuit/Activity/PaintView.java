@@ -72,7 +72,7 @@ public class PaintView extends View {
         invalidate();
     }
 
-    public Bitmap getBitmap2() {
+    public Bitmap getBitmap() {
         return bitmap;
     }
 
