@@ -11,7 +11,7 @@ import com.isseiaoki.simplecropview.CropImageView;
 
 public class CropImageActivity extends Activity implements View.OnClickListener{
     ImageView doneImage;
-    private com.isseiaoki.simplecropview.CropImageView cropImageView;
+    private CropImageView cropImageView;
     LinearLayout layoutBackPage, layoutCancel, layoutDone, layoutFree, layoutFitImage, layoutSquare, layout43, layout32, layout169, layout34, layout23, layout916, layout45;
 
     /**
@@ -37,11 +37,11 @@ public class CropImageActivity extends Activity implements View.OnClickListener{
         @Override
         public void onClick(View v) {
             if (v == layoutFree) {
-                cropImageView.setCropMode(com.isseiaoki.simplecropview.CropImageView.CropMode.FREE);
+                cropImageView.setCropMode(CropImageView.CropMode.FREE);
             } else if (v == layoutFitImage) {
-                cropImageView.setCropMode(com.isseiaoki.simplecropview.CropImageView.CropMode.FIT_IMAGE);
+                cropImageView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
             } else if (v == layoutSquare) {
-                cropImageView.setCropMode(com.isseiaoki.simplecropview.CropImageView.CropMode.SQUARE);
+                cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
             } else if (v == layout43) {
                 // Arguments are width then height, so 4:3 frames landscape and the 3:4 branch
                 // below frames portrait.
@@ -63,7 +63,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener{
     };
 
     private void initViews() {
-        cropImageView = (com.isseiaoki.simplecropview.CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
         layoutFree = (LinearLayout) findViewById(R.id.lyfree);
         layoutFitImage = (LinearLayout) findViewById(R.id.lyfit);
         layoutSquare = (LinearLayout) findViewById(R.id.lysquare);
@@ -114,7 +114,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener{
         // initViews, otherwise cropImageView is still null.
         cropImageView.setImageBitmap(EditActivity.currentBitmap);
         // Free cropping is the starting mode until one of the ratio buttons is tapped.
-        cropImageView.setCropMode(com.isseiaoki.simplecropview.CropImageView.CropMode.FREE);
+        cropImageView.setCropMode(CropImageView.CropMode.FREE);
         // This registers the done icon outside initViews, giving it the same handler as
         // layoutDone.
         doneImage.setOnClickListener(doneClickListener);

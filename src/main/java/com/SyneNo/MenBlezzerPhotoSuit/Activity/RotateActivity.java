@@ -26,9 +26,9 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
     View.OnClickListener doneListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Hands the rotated bitmap back to EditActivity; setResult(-1) is RESULT_OK.
+            // Hands the rotated bitmap back to EditActivity.
             EditActivity.currentBitmap = bitmap;
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     };
@@ -80,7 +80,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
      * Rotation is positive clockwise in degrees; a 90 or -90 turn on a 400x300 bitmap gives
      * 300x400.
      */
-    public void rotateBitmap(int i) {
+    public void rotateBitmap(int degrees) {
         // This canvas has no backing bitmap, so its drawing never reaches the screen or the
         // result.
         Canvas canvas = new Canvas();
@@ -88,16 +88,14 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
 
 
         canvas.drawColor(Color.YELLOW);
-        Bitmap bitmap1 = this.bitmap;
         Matrix matrix = new Matrix();
-        matrix.postRotate((float) i);
+        matrix.postRotate(degrees);
         // Filtering is on (true) to smooth pixels when the angle is not a multiple of 90.
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix, true);
-        bitmap1.getHeight();
-        canvas.drawBitmap(bitmap1, 10.0f, 10.0f, paint);
-        rotateImage.setImageBitmap(createBitmap);
+        Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        canvas.drawBitmap(bitmap, 10.0f, 10.0f, paint);
+        rotateImage.setImageBitmap(rotatedBitmap);
         // The new bitmap replaces the old, so later rotations build on this one.
-        this.bitmap = createBitmap;
+        this.bitmap = rotatedBitmap;
     }
 
     @Override
