@@ -105,20 +105,19 @@ public class DecoreActivity extends AppCompatActivity implements StickerActionLi
         public void onClick(View v) {
             android.support.v4.os.AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>() {
                 private File outputFile = null;
-                private Bitmap bitmapp;
+                private Bitmap frameBitmap;
 
                 protected Void saveImage(Void... params) {
-                    Bitmap bitmap = bitmapp;
                     // The snapshot is also kept in Values.cacheBitmap, so other screens can reach
                     // it after this activity finishes.
-                    Values.cacheBitmap = bitmapp;
+                    Values.cacheBitmap = frameBitmap;
 
                     try {
                         outputFile = createImageFile();
                         FileOutputStream stream = new FileOutputStream(outputFile);
                         // The JPEG is written at quality 100. Any error is printed and clears
                         // outputFile, so the save is reported as failed.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                        frameBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                         stream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -182,7 +181,7 @@ public class DecoreActivity extends AppCompatActivity implements StickerActionLi
                     // base image. The drawing cache is built here, on the main thread.
                     imageFrame.setDrawingCacheEnabled(true);
                     imageFrame.buildDrawingCache();
-                    bitmapp = imageFrame.getDrawingCache();
+                    frameBitmap = imageFrame.getDrawingCache();
                 }
 
                 @Override
@@ -262,8 +261,7 @@ public class DecoreActivity extends AppCompatActivity implements StickerActionLi
         recycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
         recycler.setItemAnimator(new DefaultItemAnimator());
         recycler.setAdapter(adapter);
-        final StickerAdapter adapter1 = adapter;
-        adapter1.setStickers(stickers);
+        adapter.setStickers(stickers);
         final LinearLayout ryDone = (LinearLayout) window.findViewById(R.id.rydone);
         // Whatever list was passed in, the type number picks which list is finally shown: 1 is
         // gogals, 2 is hair, 3 is much. For any other value the list passed in is kept.
@@ -292,7 +290,7 @@ public class DecoreActivity extends AppCompatActivity implements StickerActionLi
                     addStickerBitmap(loadAssetBitmap(getResources(), "" + selectedStickerPaths.get(i)), false);
                 }
                 selectedStickerPaths.clear();
-                adapter1.clearSelection();
+                adapter.clearSelection();
                 dialog.dismiss();
                 bottomBar.setVisibility(View.VISIBLE);
                 Log.e("decore==", "rydone clicked====" + selectedStickerPaths.size());
@@ -300,15 +298,13 @@ public class DecoreActivity extends AppCompatActivity implements StickerActionLi
         });
 
 
-        // The dialog is shown before its size is changed. The -1 values are MATCH_PARENT, so the
-        // dialog fills the screen.
+        // The dialog is shown before its size is changed, so that it fills the screen.
         dialog.show();
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        final Window window2 = dialog.getWindow();
-        layoutParams.copyFrom(window2.getAttributes());
-        layoutParams.width = -1;
-        layoutParams.height = -1;
-        window2.setAttributes(layoutParams);
+        layoutParams.copyFrom(window.getAttributes());
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(layoutParams);
         // Closing the dialog by any route, not only with Done, brings the bottom bar back.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
@@ -318,21 +314,20 @@ public class DecoreActivity extends AppCompatActivity implements StickerActionLi
     }
 
     public static boolean deleteRecursive(File fileOrDirectory) {
-        boolean z = false;
         if (fileOrDirectory != null && fileOrDirectory.isDirectory()) {
             String[] children = fileOrDirectory.list();
             // If any child cannot be deleted, this stops at once and returns false, leaving the
             // folder and any remaining children in place.
             for (int i = 0; i < children.length; i++) {
                 if (!deleteRecursive(new File(fileOrDirectory, children[i]))) {
-                    return z;
+                    return false;
                 }
             }
             return fileOrDirectory.delete();
         } else if (fileOrDirectory != null && fileOrDirectory.isFile()) {
             return fileOrDirectory.delete();
         } else {
-            return z;
+            return false;
         }
     }
 
@@ -340,7 +335,7 @@ public class DecoreActivity extends AppCompatActivity implements StickerActionLi
         String state = Environment.getExternalStorageState();
         // This is true only for the "mounted" state, so read-only storage uses the fallback
         // folder.
-        return state.equals("mounted") && !state.equals("mounted_ro");
+        return state.equals(Environment.MEDIA_MOUNTED) && !state.equals(Environment.MEDIA_MOUNTED_READ_ONLY);
     }
 
     public static File createImageFile() {
@@ -390,46 +385,46 @@ public class DecoreActivity extends AppCompatActivity implements StickerActionLi
         }
 
         public int compare(Object obj, Object obj2) {
-            String str = (String) obj;
-            String str2 = (String) obj2;
-            ArrayList splitNumeric = splitNumeric(str);
-            ArrayList splitNumeric2 = splitNumeric(str2);
+            String name1 = (String) obj;
+            String name2 = (String) obj2;
+            ArrayList runs1 = splitNumeric(name1);
+            ArrayList runs2 = splitNumeric(name2);
             // Names that split into a different number of runs, or into no runs at all, fall back
             // to plain string order instead of being compared run by run.
-            if (splitNumeric.size() == 0 || splitNumeric.size() != splitNumeric2.size()) {
-                return str.compareTo(str2);
+            if (runs1.size() == 0 || runs1.size() != runs2.size()) {
+                return name1.compareTo(name2);
             }
-            String str3 = "";
+            String run1 = "";
             int i = 0;
-            String str4 = "";
-            while (i < splitNumeric.size()) {
-                str3 = (String) splitNumeric.get(i);
-                str4 = (String) splitNumeric2.get(i);
-                if (!str3.equals(str4)) {
+            String run2 = "";
+            while (i < runs1.size()) {
+                run1 = (String) runs1.get(i);
+                run2 = (String) runs2.get(i);
+                if (!run1.equals(run2)) {
                     break;
                 }
                 i++;
             }
             // Every run matched, so the two names are equal and the comparator returns 0.
-            if (i == splitNumeric.size()) {
+            if (i == runs1.size()) {
                 return 0;
             }
             // Only the first differing run is parsed. If it is not all digits, or does not fit in
             // an int, the NumberFormatException path falls back to string order.
             try {
-                int num1 = Integer.parseInt(str3);
-                int num2 = Integer.parseInt(str4);
+                int num1 = Integer.parseInt(run1);
+                int num2 = Integer.parseInt(run2);
                 // The numeric result is used only when every later run is identical. Otherwise
                 // plain string order decides, so "a2b" against "a10c" compares as strings.
-                for (int j = i + 1; j < splitNumeric.size(); j++) {
-                    if (!((String) splitNumeric.get(j)).equals((String) splitNumeric2.get(j))) {
-                        return str.compareTo(str2);
+                for (int j = i + 1; j < runs1.size(); j++) {
+                    if (!runs1.get(j).equals(runs2.get(j))) {
+                        return name1.compareTo(name2);
                     }
                 }
                 // Equal values such as "02" and "2" fall back to string order.
-                return num1 < num2 ? -1 : num1 > num2 ? 1 : str.compareTo(str2);
+                return num1 < num2 ? -1 : num1 > num2 ? 1 : name1.compareTo(name2);
             } catch (NumberFormatException e) {
-                return str.compareTo(str2);
+                return name1.compareTo(name2);
             }
         }
     }
@@ -521,8 +516,8 @@ public class DecoreActivity extends AppCompatActivity implements StickerActionLi
     }
 
     public void addStickerBitmap(Bitmap bitmap, boolean mirror) {
-        float max;
-        float max2;
+        float targetWidth;
+        float offsetX;
         try {
             // The sticker is sized from the frame width, so the frame must already be laid out. At
             // zero width the sticker is scaled to nothing.
@@ -531,38 +526,33 @@ public class DecoreActivity extends AppCompatActivity implements StickerActionLi
 
             // A clear border of stickerPadding pixels is added on each side. A 100x80 image
             // becomes 110x90.
-            int i = stickerPadding;
-            Bitmap createBitmap = Bitmap
-                    .createBitmap(bitmap.getWidth() + (i * 2), bitmap
+            Bitmap paddedBitmap = Bitmap
+                    .createBitmap(bitmap.getWidth() + (stickerPadding * 2), bitmap
                             .getHeight()
-                            + (i * 2), Bitmap.Config.ARGB_4444);
-            Canvas canvas = new Canvas(createBitmap);
+                            + (stickerPadding * 2), Bitmap.Config.ARGB_4444);
+            Canvas canvas = new Canvas(paddedBitmap);
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
                     Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
-            int x = stickerPadding;
-            canvas.drawBitmap(bitmap, x, x, (Paint) null);
+            canvas.drawBitmap(bitmap, stickerPadding, stickerPadding, null);
             if (bitmap.isRecycled()) {
                 bitmap.recycle();
             }
-            stickerDrawable.setBitmap(createBitmap);
+            stickerDrawable.setBitmap(paddedBitmap);
             stickerDrawable.setMirrored(mirror);
-
-            float scale = 1.0f;
 
             float targetScale;
             if (StickerUtil
                     .isSmallScreen(getApplicationContext()))
-                max = imageFrame
+                targetWidth = imageFrame
                         .getWidth() / 3.0f;
             else
-                max = imageFrame
+                targetWidth = imageFrame
                         .getWidth() / 5.0f;
             // The sticker is scaled so its width becomes one third of the frame on small screens
             // and one fifth otherwise. A 1080 px frame on a normal screen gives 216 px, so a 110
             // px sticker gets about 1.96.
-            targetScale = max
-                    / scale
-                    / (float) stickerDrawable.getWidth();
+            targetScale = targetWidth
+                    / stickerDrawable.getWidth();
 
             Matrix camTransForm = new Matrix();
             Matrix camRotate = new Matrix();
@@ -573,20 +563,20 @@ public class DecoreActivity extends AppCompatActivity implements StickerActionLi
             // and thirds otherwise, for both x and y.
             if (StickerUtil
                     .isSmallScreen(getApplicationContext()))
-                max2 = imageFrame
+                offsetX = imageFrame
                         .getWidth() / 5.0f;
             else
-                max2 = imageFrame
+                offsetX = imageFrame
                         .getWidth() / 3.0f;
-            float max22;
+            float offsetY;
             if (StickerUtil
                     .isSmallScreen(getApplicationContext()))
-                max22 = imageFrame
+                offsetY = imageFrame
                         .getHeight() / 5.0f;
             else
-                max22 = imageFrame
+                offsetY = imageFrame
                         .getHeight() / 3.0f;
-            camTransForm.postTranslate(max2, max22);
+            camTransForm.postTranslate(offsetX, offsetY);
             stickerCanvasView
                     .addSticker(stickerDrawable, camRotate, camTransForm, camScale);
 
@@ -609,8 +599,8 @@ public class DecoreActivity extends AppCompatActivity implements StickerActionLi
 
                 }
             });
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         imageFrame.invalidate();
