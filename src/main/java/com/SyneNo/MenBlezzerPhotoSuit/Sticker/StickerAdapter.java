@@ -59,7 +59,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
             holder.emMarkView.setVisibility(View.INVISIBLE);
         }
         // A new listener bound to this holder and position is created on each bind.
-        holder.imageView.setOnClickListener(new onclick(position, holder));
+        holder.imageView.setOnClickListener(new StickerClickListener(position, holder));
     }
 
     @Override
@@ -90,11 +90,11 @@ public class StickerAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    class onclick implements View.OnClickListener {
+    class StickerClickListener implements View.OnClickListener {
         int position;
         StickerViewHolder holder;
 
-        onclick(int position, StickerViewHolder holder) {
+        StickerClickListener(int position, StickerViewHolder holder) {
             this.position = position;
             this.holder = holder;
         }

@@ -67,20 +67,20 @@ public class StickerDrawable {
                     resized = bitmap;
                 } else {
                     int newWidth = 0, newHeight = 0;
-                    float bit;
+                    float ratio;
                     // Scales by the larger overflow ratio to keep aspect. Example: 2000x1000 with
                     // cap 500 gives ratios 4 and 2, so 500x250.
-                    float wit = (float) bmpWidth / maxWidth;
-                    float hit = (float) bmpHeight / maxHeight;
+                    float widthRatio = (float) bmpWidth / maxWidth;
+                    float heightRatio = (float) bmpHeight / maxHeight;
 
-                    if (wit > hit) {
-                        bit = wit;
-                        newWidth = (int) (bmpWidth / bit);
-                        newHeight = (int) (bmpHeight / bit);
+                    if (widthRatio > heightRatio) {
+                        ratio = widthRatio;
+                        newWidth = (int) (bmpWidth / ratio);
+                        newHeight = (int) (bmpHeight / ratio);
                     } else {
-                        bit = hit;
-                        newWidth = (int) (bmpWidth / bit);
-                        newHeight = (int) (bmpHeight / bit);
+                        ratio = heightRatio;
+                        newWidth = (int) (bmpWidth / ratio);
+                        newHeight = (int) (bmpHeight / ratio);
                     }
                     resized = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
                     if (bitmap != resized) {
@@ -96,8 +96,7 @@ public class StickerDrawable {
 
     public void draw(Canvas canvas) {
         if (outlined) {
-            // Flags 3 switch on anti-aliasing and bitmap filtering for drawing.
-            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             Path outlinePath = new Path();
             // The box extends beyond the content by the paddings and is mapped by the same matrix
             // as the bitmap.
@@ -121,14 +120,14 @@ public class StickerDrawable {
                 }
             }
         } else {
-            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             if (patternBitmap == null || patternBitmap.isRecycled()) {
                 if (backgroundColor != 0) {
                     Bitmap b = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                     try {
                         Rect bounds = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
                         Canvas c = new Canvas(b);
-                        c.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+                        c.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
                         Paint paint = new Paint();
                         paint.setAntiAlias(true);
                         // The first fill makes every pixel opaque black, so SRC_IN then copies the
@@ -139,7 +138,7 @@ public class StickerDrawable {
                         c.drawBitmap(bitmap, bounds, bounds, paint);
                         paint.setColor(backgroundColor);
                         c.translate(0.0f, 0.0f);
-                        c.drawRect(new RectF(0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight()), paint);
+                        c.drawRect(new RectF(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight()), paint);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -154,7 +153,7 @@ public class StickerDrawable {
                 Bitmap b = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 Rect bounds = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
                 Canvas c = new Canvas(b);
-                c.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+                c.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
                 Paint paint = new Paint();
                 paint.setAntiAlias(true);
                 c.drawPaint(paint);
@@ -164,8 +163,8 @@ public class StickerDrawable {
                     try {
                         paint.setShader(new BitmapShader(patternBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
                         c.translate(0.0f, 0.0f);
-                        c.drawRect(new RectF(0.0f, 0.0f, (float) bitmap.getWidth(),
-                                (float) bitmap.getHeight()), paint);
+                        c.drawRect(new RectF(0.0f, 0.0f, bitmap.getWidth(),
+                                bitmap.getHeight()), paint);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }

@@ -125,12 +125,12 @@ public class StickerLayer extends StickerBase implements Cloneable {
      */
     public Matrix computeMatrix() {
         Matrix matrix = new Matrix();
-        matrix.setTranslate(((float) this.width) / 2.0f, ((float) this.height) / 2.0f);
+        matrix.setTranslate(this.width / 2.0f, this.height / 2.0f);
         matrix.preConcat(getTranslateMatrix());
         matrix.preConcat(getBaseMatrix());
         matrix.preConcat(getRotateMatrix());
         matrix.preConcat(getFlipMatrix());
-        matrix.preTranslate((-((float) this.width)) / 2.0f, (-((float) this.height)) / 2.0f);
+        matrix.preTranslate(-this.width / 2.0f, -this.height / 2.0f);
         matrix.postConcat(getScaleMatrix());
         matrix.postConcat(getSkewMatrix());
         return matrix;

@@ -41,7 +41,7 @@ public class StickerCanvasView extends View implements StickerEditListener {
         frame = new StickerFrame(getWidth(), getHeight());
         controller = new StickerController(getContext());
         stickerView = new StickerView();
-        stickerView.setController(frame);
+        stickerView.setFrame(frame);
         stickerView.setController(controller);
         stickerView.setViewSize(getWidth(), getHeight());
         stickerView.setListener(this);
@@ -101,7 +101,7 @@ public class StickerCanvasView extends View implements StickerEditListener {
         // The image size is taken from the first known view size.
         if (frame.getImageWidth() <= 0 || frame.getImageHeight() <= 0) {
             frame = new StickerFrame(w, h);
-            stickerView.setController(frame);
+            stickerView.setFrame(frame);
         }
         stickerView.setViewSize(w, h);
     }

@@ -55,7 +55,7 @@ public class StickerView {
         if (frame != null){
             frame.setWidth(width);
             frame.setHeight(height);
-        };
+        }
     }
 
     /**
@@ -92,10 +92,9 @@ public class StickerView {
     }
 
     /**
-     * Despite its name, this overload only stores the frame. It does not touch the gesture
-     * detector.
+     * Only stores the frame. It does not touch the gesture detector.
      */
-    public void setController(StickerFrame frame) {
+    public void setFrame(StickerFrame frame) {
         this.frame = frame;
     }
 
@@ -211,7 +210,7 @@ public class StickerView {
 
             } else {
 
-                controller.setSelectedSticker((StickerLayer) null);
+                controller.setSelectedSticker(null);
                 selectedSticker = null;
 
 
@@ -294,7 +293,7 @@ public class StickerView {
         StickerLayer selectedSticker = controller.getSelectedSticker();
         if (selectedSticker != null) {
             stickers.remove(selectedSticker);
-            controller.setSelectedSticker((StickerLayer) null);
+            controller.setSelectedSticker(null);
         }
     }
 
@@ -322,8 +321,8 @@ public class StickerView {
         final int canvasWidth = frame.getImageWidth();
         final int canvasHeight = frame.getImageHeight();
 
-        final float stickerCanvasRatioX = (float) canvasWidth / (float) frame.getWidth();
-        final float stickerCanvasRatioY = (float) canvasHeight / (float) frame.getHeight();
+        final float stickerCanvasRatioX = (float) canvasWidth / frame.getWidth();
+        final float stickerCanvasRatioY = (float) canvasHeight / frame.getHeight();
 
         Bitmap result = null;
 
