@@ -215,7 +215,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     // Without these checks a missing or undecodable file would leave EditActivity
                     // with a null or stale selectedBitmap, so EditActivity is not started.
                     if (imgFile.exists()) {
-                        selectedBitmap = decodeScaledBitmap(photoPath.toString());
+                        selectedBitmap = decodeScaledBitmap(photoPath);
                         if (selectedBitmap != null) {
                             startActivity(intent);
                         }
@@ -256,19 +256,19 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         int actualHeight = originalBitmap.getHeight();
         if (actualWidth <= maxImageSize && actualHeight <= maxImageSize) {
         } else {
-            if (maxImageSize > 0 && maxImageSize > 0) {
-                float widthRatio = ((float) originalBitmap.getWidth()) / ((float) originalBitmap.getHeight());
+            if (maxImageSize > 0) {
+                float widthRatio = (float) originalBitmap.getWidth() / originalBitmap.getHeight();
                 // Both operands are maxImageSize, so ratio is always 1 and the branch below just
                 // asks whether the image is taller than it is wide.
-                float ratio = ((float) maxImageSize) / ((float) maxImageSize);
+                float ratio = (float) maxImageSize / maxImageSize;
                 int finalWidth = maxImageSize;
                 int finalHeight = maxImageSize;
                 if (ratio > widthRatio) {
                     // Portrait: the height is capped at maxImageSize and the width shrinks, e.g.
                     // 3000x4000 gives a width of 1080*0.75 = 810.
-                    finalWidth = (int) ((float) maxImageSize * widthRatio);
+                    finalWidth = (int) (maxImageSize * widthRatio);
                 } else {
-                    finalHeight = (int) ((float) maxImageSize / widthRatio);
+                    finalHeight = (int) (maxImageSize / widthRatio);
                 }
                 originalBitmap = Bitmap.createScaledBitmap(originalBitmap, finalWidth, finalHeight, true);
             }
@@ -292,8 +292,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             // The flags are only refreshed in onResume, so a permission granted in the dialog
             // applies on the next tap after the activity resumes.
             if (hasStoragePermission) {
-                Intent gallerpictureIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(gallerpictureIntent, 2);
+                Intent galleryPictureIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                startActivityForResult(galleryPictureIntent, 2);
 
                 // Show Facebook Interstitial
                 showFacebookInterstitial();
@@ -439,7 +439,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
     private void loadAdsFromServer() {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("link", getApplicationContext().getPackageName().toString());
+        requestParams.put("link", getApplicationContext().getPackageName());
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         // Sets the HTTP timeout to 5 seconds, written as milliseconds.
         asyncHttpClient.setTimeout(1000 * 5);

@@ -89,8 +89,8 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
      * Needs interstitialAd set first; onCreate creates it before this is called.
      */
     private void loadInterstitialAd() {
-        AdRequest adRequestnterstitial = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequestnterstitial);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
 
@@ -270,8 +270,8 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
             }
         }
 
-        public ThumbnailHolder inflateHolder(ViewGroup viewGroup, int i) {
-            return new ThumbnailHolder(LayoutInflater.from(getApplicationContext()).inflate(R.layout.creation_single_view, viewGroup, false));
+        public ThumbnailHolder inflateHolder(ViewGroup parent, int viewType) {
+            return new ThumbnailHolder(LayoutInflater.from(getApplicationContext()).inflate(R.layout.creation_single_view, parent, false));
 
 
         }
@@ -304,22 +304,18 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         public void onBindViewHolder(ThumbnailHolder holder, int position) {
-            ThumbnailHolder thumbnailHolder = holder;
-
-            this.bindHolder(thumbnailHolder, position);
+            this.bindHolder(holder, position);
 
         }
 
         @Override
         public ThumbnailHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ViewGroup viewGroup = parent;
-
-            return this.inflateHolder(viewGroup, viewType);
+            return this.inflateHolder(parent, viewType);
         }
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
     }
 }

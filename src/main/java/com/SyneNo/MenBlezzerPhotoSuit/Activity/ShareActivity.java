@@ -57,7 +57,7 @@ public class ShareActivity extends AppCompatActivity {
                 shareWhatsapp();
 
             } else if (v == allShareButton) {
-                shareVideo();
+                shareImage();
             } else if (v == backButton) {
                 Intent i = new Intent(ShareActivity.this, FirstActivity.class);
                 startActivity(i);
@@ -101,8 +101,8 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     private void loadAdmobInterstitial() {
-        AdRequest adRequestnterstitial = new AdRequest.Builder().build();
-        admobInterstitial.loadAd(adRequestnterstitial);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        admobInterstitial.loadAd(adRequest);
     }
 
     /**
@@ -186,7 +186,7 @@ public class ShareActivity extends AppCompatActivity {
         }
     }
 
-    public void shareVideo() {
+    public void shareImage() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Values.savedFilePath + "")));
