@@ -69,7 +69,7 @@ public class HandFreeCropAcivity extends AppCompatActivity {
         return Bitmap.createScaledBitmap(centerBitmap, newWidth, newHeight, true);
     }
 
-    public void applyCropMask(boolean isHand) {
+    public void applyCropMask(boolean keepInside) {
         // The mask is the full screen size, while cropBitmap is drawn at the origin, so anything
         // outside the bitmap stays transparent.
         Bitmap bitmap = Bitmap.createBitmap(screenWidth, screenHeight, cropBitmap.getConfig());
@@ -91,7 +91,7 @@ public class HandFreeCropAcivity extends AppCompatActivity {
         canvas.drawPath(path, paint);
 
         // SRC_IN keeps the pixels inside the drawn shape; SRC_OUT keeps the pixels outside it.
-        if (isHand) {
+        if (keepInside) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
@@ -214,8 +214,8 @@ public class HandFreeCropAcivity extends AppCompatActivity {
                 if (CropView.points.size() == 0) {
                     finish();
                 } else {
-                    boolean isHand = CropView.shouldKeepInside();
-                    applyCropMask(isHand);
+                    boolean keepInside = CropView.shouldKeepInside();
+                    applyCropMask(keepInside);
 
                     finishCropAndOpenMain();
                 }
